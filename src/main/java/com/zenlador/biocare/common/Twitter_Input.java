@@ -1,0 +1,72 @@
+package com.zenlador.biocare.common;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenlador.biocare.R;
+
+/**
+ * Compose dialog with a live count of the characters left. With the image flag, the count is
+ * suffixed "+Image".
+ */
+public class Twitter_Input extends Dialog implements View.OnKeyListener
+{
+	Context Local_Context;
+	EditText input_field;
+	TextView counter;
+	/**
+	 * The count shown is this limit minus the current text length. It goes negative if the text is
+	 * longer.
+	 */
+	int Text_Limit = 119;
+	int flag_local;
+	
+	public Twitter_Input(Context context, String Title, int flag)
+	{
+		super(context);
+		flag_local = flag;
+		Local_Context = context;
+		
+		setContentView(R.layout.twitter_input);
+		setTitle("Twitter message compose.");
+		setCancelable(true);
+		
+		input_field = (EditText)findViewById(R.id.Twitter_Input_Text);
+		// The suffix counts against the limit, so the first count is already reduced by it.
+		input_field.setText(Title + "- via Example Dental");
+		
+		counter = (TextView)findViewById(R.id.Twitter_Text_Counter);
+		
+		if(flag_local == Common.Twitter_Image)
+			counter.setText((Text_Limit - input_field.getText().length()) + "+Image");
+		else
+			counter.setText((Text_Limit - input_field.getText().length()) + "");
+		
+		input_field.setOnKeyListener(this);
+	}
+	
+	/**
+	 * The count is refreshed on each key event. Returning false lets the field still handle the
+	 * key.
+	 */
+	@Override
+	public boolean onKey(View view, int keyCode, KeyEvent event)
+	{
+		if(flag_local == Common.Twitter_Image)
+			counter.setText((Text_Limit - input_field.getText().length()) + "+Image");
+		else
+			counter.setText((Text_Limit - input_field.getText().length()) + "");
+		
+		return false;
+	}
+	
+	public String Get_Message()
+	{
+		return input_field.getText().toString();
+	}
+	
+}
