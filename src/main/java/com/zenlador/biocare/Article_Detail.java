@@ -116,7 +116,7 @@ public class Article_Detail extends BaseActivity {
 		imageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.article_detail_image_gallery)
-				.showImageForEmptyUrl(R.drawable.article_detail_image_gallery)
+				.showImageForEmptyUri(R.drawable.article_detail_image_gallery)
 				.cacheInMemory().cacheOnDisc().build();
 
 		// new image loader

@@ -289,13 +289,13 @@ public class Category_F_Detail_Fragment extends Fragment implements
 		if (Local_Oriantation == Configuration.ORIENTATION_LANDSCAPE) {
 			optionsDescription = new DisplayImageOptions.Builder()
 					.showStubImage(R.drawable.land_article_detail_image_gallery)
-					.showImageForEmptyUrl(
+					.showImageForEmptyUri(
 							R.drawable.land_article_detail_image_gallery)
 					.cacheInMemory().cacheOnDisc().build();
 		} else if (Local_Oriantation == Configuration.ORIENTATION_PORTRAIT) {
 			optionsDescription = new DisplayImageOptions.Builder()
 					.showStubImage(R.drawable.article_detail_image_gallery)
-					.showImageForEmptyUrl(
+					.showImageForEmptyUri(
 							R.drawable.article_detail_image_gallery)
 					.cacheInMemory().cacheOnDisc().build();
 

@@ -99,12 +99,12 @@ public class Category_F_List_Fragment extends Fragment implements AdapterView.On
 		if (Local_Oriantation == Configuration.ORIENTATION_LANDSCAPE) {
 			options = new DisplayImageOptions.Builder()
 					.showStubImage(R.drawable.land_image_box)
-					.showImageForEmptyUrl(R.drawable.land_image_box)
+					.showImageForEmptyUri(R.drawable.land_image_box)
 					.cacheInMemory().cacheOnDisc().build();
 		} else if (Local_Oriantation == Configuration.ORIENTATION_PORTRAIT) {
 			options = new DisplayImageOptions.Builder()
 					.showStubImage(R.drawable.image_box)
-					.showImageForEmptyUrl(R.drawable.image_box).cacheInMemory()
+					.showImageForEmptyUri(R.drawable.image_box).cacheInMemory()
 					.cacheOnDisc().build();
 		}
 

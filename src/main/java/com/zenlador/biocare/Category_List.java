@@ -105,7 +105,7 @@ public class Category_List extends BaseActivity implements
 
 			options = new DisplayImageOptions.Builder()
 					.showStubImage(R.drawable.land_image_box)
-					.showImageForEmptyUrl(R.drawable.land_image_box)
+					.showImageForEmptyUri(R.drawable.land_image_box)
 					.cacheInMemory().cacheOnDisc()
 					.build();
 
@@ -113,7 +113,7 @@ public class Category_List extends BaseActivity implements
 
 			options = new DisplayImageOptions.Builder()
 					.showStubImage(R.drawable.image_box)
-					.showImageForEmptyUrl(R.drawable.image_box)
+					.showImageForEmptyUri(R.drawable.image_box)
 					.cacheInMemory().cacheOnDisc()
 					.build();
 		}

@@ -8,12 +8,17 @@ import android.content.SharedPreferences.Editor;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +46,8 @@ import com.zenlador.biocare.common.Twitter_Input;
 import com.zenlador.biocare.database.DBHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sttl.twitter1.PrepareRequestTokenActivity;
+import com.sttl.twitter1.TwitterUtils;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -331,12 +338,12 @@ protected void onPause() {
 			if (Local_Oriantation == Configuration.ORIENTATION_LANDSCAPE) {
 				options = new DisplayImageOptions.Builder()
 						.showStubImage(R.drawable.land_image_box)
-						.showImageForEmptyUrl(R.drawable.land_image_box)
+						.showImageForEmptyUri(R.drawable.land_image_box)
 						.cacheInMemory().cacheOnDisc().build();
 			} else if (Local_Oriantation == Configuration.ORIENTATION_PORTRAIT) {
 				options = new DisplayImageOptions.Builder()
 						.showStubImage(R.drawable.image_box)
-						.showImageForEmptyUrl(R.drawable.image_box)
+						.showImageForEmptyUri(R.drawable.image_box)
 						.cacheInMemory().cacheOnDisc().build();
 			}
 			imageLoaderCustom = new ImageLoaderCustom(getActivity()
@@ -640,6 +647,56 @@ protected void onPause() {
 		// Runs on the UI thread on each advertisement timer tick.
 		private Runnable Timer_Tick = new Runnable() {
 			public void run() {
+				if (Common.Adv_List.size() > 0) {
+					if (Common.Adv_position >= Common.Adv_List.size())
+						Common.Adv_position = 0;
+					MyLog.i("Bitmap to Adv",
+							Common.Adv_List.get(Common.Adv_position)
+									.getImage_Url()
+									+ " & "
+									+ Common.Adv_List.get(Common.Adv_position)
+											.getImg_bmp());
+					Bitmap originalBitmap = Common.Adv_List.get(Common.Adv_position).getImg_bmp();
+					Bitmap image_holder_bitmap;
+					if (Local_Oriantation==Configuration.ORIENTATION_PORTRAIT) {
+						image_holder_bitmap = BitmapFactory.decodeResource(getResources(),
+								R.drawable.advertise_holder);	
+					}else {
+						image_holder_bitmap = BitmapFactory.decodeResource(getResources(),
+								R.drawable.land_advertise_holder);
+					}
+					int holderHeight = image_holder_bitmap.getHeight();
+				    int holderWidth = image_holder_bitmap.getWidth();
+
+				    // Fits the advert inside the holder drawable. Example: a 300x100 holder and a
+				    // 600x100 advert give ratios 1.0 and 0.5, so the scale is 0.5 and the advert
+				    // becomes 300x50.
+				    float ratioHeight = ((float) holderHeight) / originalBitmap.getHeight();
+				    float ratioWidth = ((float) holderWidth) / originalBitmap.getWidth();
+					float scale_reatio = 1;
+				    scale_reatio = Math.min(ratioHeight, ratioWidth);
+				    // only shrink the advert to fit its holder, never enlarge it
+				    if (scale_reatio < 1) {
+				    	originalBitmap = Bitmap.createScaledBitmap(originalBitmap, (int)(originalBitmap.getWidth()*scale_reatio), (int)(originalBitmap.getHeight()*scale_reatio), true);
+					}
+				
+					// The button is resized to exactly the size of the bitmap it will show.
+					ViewGroup.LayoutParams layoutParams = img_Advertisement.getLayoutParams();
+					layoutParams.height=originalBitmap.getHeight();
+					layoutParams.width=originalBitmap.getWidth();
+					img_Advertisement.setLayoutParams(layoutParams);
+					// The click handler set in onActivityCreated reads this tag as the URL to open.
+					// Prepending "" makes the tag a String even when the URL is null.
+					img_Advertisement.setTag(""
+							+ Common.Adv_List.get(Common.Adv_position)
+							.getRedirecting_Url());
+					img_Advertisement.setImageBitmap(originalBitmap);
+					Common.Adv_position++;
+				} else {
+					// With an empty list only the image changes; the tag keeps whatever was set
+					// before.
+					img_Advertisement.setImageResource(R.drawable.no_advertise_holder);
+				}
 			}
 		};
 		
@@ -798,7 +855,7 @@ protected void onPause() {
 
 				optionsDescription = new DisplayImageOptions.Builder()
 						.showStubImage(R.drawable.land_article_detail_image_gallery)
-						.showImageForEmptyUrl(
+						.showImageForEmptyUri(
 								R.drawable.land_article_detail_image_gallery)
 						.cacheInMemory().cacheOnDisc().build();
 
@@ -806,7 +863,7 @@ protected void onPause() {
 
 				optionsDescription = new DisplayImageOptions.Builder()
 						.showStubImage(R.drawable.article_detail_image_gallery)
-						.showImageForEmptyUrl(
+						.showImageForEmptyUri(
 								R.drawable.article_detail_image_gallery)
 						.cacheInMemory().cacheOnDisc().build();
 			}
@@ -846,15 +903,14 @@ protected void onPause() {
 								try {
 									String Link = data.getLink();
 									// A null or blank link shows a toast instead of opening
-									// Advertisement. Any exception is only logged.
+									// the link. Any exception is only logged.
 									if (Link != null) {
 										if (!(Link.trim().length() > 0)) {
 											Toast.makeText(v.getContext(), "Link is not found",
 													Toast.LENGTH_SHORT).show();
 										} else {
-											Intent myIntent = new Intent(v
-													.getContext(), Advertisement.class);
-											myIntent.putExtra(Common.LinkText, Link);
+											Intent myIntent = new Intent(Intent.ACTION_VIEW,
+													Uri.parse(Link));
 											myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 											startActivity(myIntent);
 										}
@@ -896,7 +952,7 @@ protected void onPause() {
 				quickAction
 						.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 							@Override
-							public void onItemClick(int pos, int actionId) {
+							public void onItemClick(QuickAction source, int pos, int actionId) {
 
 								if (actionId == 1001) {
 									// The saved token and expiry are restored before authorizing.
@@ -907,7 +963,7 @@ protected void onPause() {
 															.getApplicationContext().MODE_PRIVATE);
 									DisplayProgress("Loading...");
 									facebook = new Facebook(
-											Common.facebook_app_id);
+											Constants.APP_ID);
 									if (prefs.getString("access_token", "") != null) {
 										facebook.setAccessToken(prefs
 												.getString("access_token", ""));
@@ -917,7 +973,8 @@ protected void onPause() {
 												.getLong("access_expires", 0));
 									}
 									facebook.authorize(getActivity(),
-											Common.permission,
+											new String[] { "publish_stream", "read_stream",
+													"offline_access" },
 											new DialogListener() {
 												@Override
 												public void onComplete(Bundle values) {
@@ -947,28 +1004,27 @@ protected void onPause() {
 												}
 											});
 								} else if (actionId == 1002) {
-									String Twitter_Input_Consumer_Key = "YOUR_TWITTER_CONSUMER_KEY";
-									String Twitter_Input_Consumer_Secret = "YOUR_TWITTER_CONSUMER_SECRET";
-
-									ti = new Twitter_Input();
-									DisplayProgress("Loading...");
-									Common.AppActivity = 0;
-									ti.setConsumerKeySecret(
-											FragmentLayoutSupport.DetailsFragment.this,
-											Twitter_Input_Consumer_Key,
-											Twitter_Input_Consumer_Secret);
+									prefs = PreferenceManager.getDefaultSharedPreferences(getActivity()
+											.getApplicationContext());
+									if (TwitterUtils.isAuthenticated(prefs)) {
+										sendTweet();
+									} else {
+										Intent i = new Intent(getActivity().getApplicationContext(),
+												PrepareRequestTokenActivity.class);
+										i.putExtra("class", "FragmentLayoutSupport");
+										i.putExtra("tweet_msg", getTweetMsg());
+										startActivity(i);
+									}
 								} else if (actionId == 1003) {
-									// The email starts with an empty message and carries the
-									// article link and the whole article.
-									Intent it = new Intent(getActivity(),
-											Send_Mail.class);
-									String msg = "";
-									it.putExtra(Common.Extra_Message, msg);
-									it.putExtra(Common.Extra_Web_Link,
-											data.getLink());
-									it.putExtra(Common.Extra_Web_Data, data);
+									// The email carries the article link.
+									Intent it = new Intent(Intent.ACTION_SEND);
+									it.setType("text/html");
+									it.putExtra(Intent.EXTRA_EMAIL, "Email To");
+									it.putExtra(Intent.EXTRA_SUBJECT, "Nobel Biocare");
+									it.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("<a href=\""
+											+ data.getLink() + "\">" + data.getLink() + "</a>"));
 
-									startActivity(it);
+									startActivity(Intent.createChooser(it, "Send email :"));
 								}
 							}
 						});
@@ -1017,14 +1073,13 @@ protected void onPause() {
 		final Handler mTwitterHandler = new Handler();
 
 		/**
-		 * ti must be set. A non-null response text counts as a successful tweet.
+		 * Posted once TwitterUtils has sent the tweet.
 		 */
 		final Runnable mUpdateTwitterNotification = new Runnable() {
 			public void run() {
 				Toast.makeText(
 						getActivity().getBaseContext(),
-						(ti.getResponseText() != null ? "Tweet Updated Successfully"
-								: "Tweet Not Updated"), Toast.LENGTH_SHORT)
+						"Tweet sent !", Toast.LENGTH_SHORT)
 						.show();
 				DissmissProgress();
 			}
@@ -1055,7 +1110,8 @@ protected void onPause() {
 		}
 
 		/**
-		 * Exceptions are swallowed, and the result toast is posted either way.
+		 * Opens the compose dialog; its send button posts the typed text and the link, and the
+		 * result toast follows a sent tweet. Exceptions are swallowed.
 		 */
 		public void sendTweet() {
 			getActivity().runOnUiThread(new Runnable() {
@@ -1063,13 +1119,22 @@ protected void onPause() {
 
 					try {
 						if (myApp.checkNetworkRechability()) {
-							ti.setOAuthAccessToken(
-									prefs.getString(Common.PREF_TWITTER_TOKEN, ""),
-									prefs.getString(
-											Common.PREF_TWITTER_SECRET,
-											""));
-							ti.updateTwitterStatus(getTweetMsg());
-							ti.setVerified(true);
+							ti = new Twitter_Input(getActivity(), data.getTitle(), 1111);
+							Button btn = (Button) ti.findViewById(R.id.Twitter_Send_Button);
+							btn.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									ti.dismiss();
+									try {
+										TwitterUtils.sendTweet(prefs, ti.Get_Message() + " "
+												+ getTweetMsg());
+										mTwitterHandler.post(mUpdateTwitterNotification);
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+								}
+							});
+							ti.show();
 						} else {
 							Toast.makeText(
 									getActivity().getApplicationContext(),
@@ -1080,8 +1145,6 @@ protected void onPause() {
 
 					catch (Exception e) {
 					}
-
-					mTwitterHandler.post(mUpdateTwitterNotification);
 				}
 			});
 		}
@@ -1147,10 +1210,10 @@ protected void onPause() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				Intent intent=new Intent(getActivity().getApplicationContext(), DialogGallery_Activity.class);
-				intent.putExtra(Common.Image_List, Image_List);	
-				// getItemId returns the position, so id is the clicked index.
-				intent.putExtra(Common.Image_Index, (int)id);	
+				Intent intent=new Intent(getActivity(), Image_Gallery.class);
+				intent.putParcelableArrayListExtra(getResources().getString(R.string.Intent_Gallery_Image_List), Image_List);
+				intent.putExtra(getResources().getString(R.string.Intent_Gallery_Image_Title), data.getTitle());
+				intent.putExtra(getResources().getString(R.string.Intent_Gallery_Image_Position), position);
 				startActivity(intent);
 			}
 		};

@@ -138,7 +138,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 		imageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder()
 		.showStubImage(R.drawable.latest_news_thumb)
-		.showImageForEmptyUrl(R.drawable.latest_news_thumb).cacheInMemory()
+		.showImageForEmptyUri(R.drawable.latest_news_thumb).cacheInMemory()
 		.cacheOnDisc().build();
 	}
 	

@@ -179,7 +179,7 @@ public class Home_Archives_Article_Detail extends BaseActivity {
 		// every cell when offline.
 		options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.article_detail_image_gallery)
-				.showImageForEmptyUrl(R.drawable.article_detail_image_gallery)
+				.showImageForEmptyUri(R.drawable.article_detail_image_gallery)
 				.cacheInMemory().cacheOnDisc().build();
 
 		// Share menu: facebook, twitter, e-mail

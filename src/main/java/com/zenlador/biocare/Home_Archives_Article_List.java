@@ -129,12 +129,12 @@ public class Home_Archives_Article_List extends BaseActivity implements
 		if (getOriantation() == Configuration.ORIENTATION_LANDSCAPE) {
 			options = new DisplayImageOptions.Builder()
 					.showStubImage(R.drawable.land_image_box)
-					.showImageForEmptyUrl(R.drawable.land_image_box)
+					.showImageForEmptyUri(R.drawable.land_image_box)
 					.cacheInMemory().cacheOnDisc().build();
 		} else if (getOriantation() == Configuration.ORIENTATION_PORTRAIT) {
 			options = new DisplayImageOptions.Builder()
 					.showStubImage(R.drawable.image_box)
-					.showImageForEmptyUrl(R.drawable.image_box)
+					.showImageForEmptyUri(R.drawable.image_box)
 					.cacheInMemory().cacheOnDisc().build();
 		}
 

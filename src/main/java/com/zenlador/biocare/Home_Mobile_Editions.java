@@ -134,7 +134,7 @@ public class Home_Mobile_Editions extends BaseActivity implements AdapterView.On
 			imageLoader = ImageLoader.getInstance();
 			options = new DisplayImageOptions.Builder()
 			.showStubImage(R.drawable.latest_news_thumb)
-			.showImageForEmptyUrl(R.drawable.latest_news_thumb)
+			.showImageForEmptyUri(R.drawable.latest_news_thumb)
 			.cacheInMemory()
 			.cacheOnDisc()
 			.build();

@@ -117,7 +117,7 @@ public class Home_Mobile_Latest_News extends BaseActivity implements AdapterView
 			imageLoader = ImageLoader.getInstance();
 			options = new DisplayImageOptions.Builder()
 			.showStubImage(R.drawable.latest_news_thumb)
-			.showImageForEmptyUrl(R.drawable.latest_news_thumb)
+			.showImageForEmptyUri(R.drawable.latest_news_thumb)
 			.cacheInMemory()
 			.cacheOnDisc()
 			.build();

@@ -176,7 +176,7 @@ public class Home_News_Article_Detail extends BaseActivity{
 		// The stub and the empty-URL image are the same drawable.
 		options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.article_detail_image_gallery)
-				.showImageForEmptyUrl(R.drawable.article_detail_image_gallery)
+				.showImageForEmptyUri(R.drawable.article_detail_image_gallery)
 				.cacheInMemory().cacheOnDisc().build();			
 	}
 	
