@@ -36,11 +36,31 @@ class App {
 		Common.BottomCoursesLinkText = "[ View all global courses & events ]";
 	}
 
+	static final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new ArrayList<>();
+
+	static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		started.add(controller);
+		return controller.get();
+	}
+
+	/** Pauses, stops and destroys what a test started, so no advert timer outlives it. */
+	static void close() {
+		for (int i = started.size() - 1; i >= 0; i--) {
+			try {
+				started.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished by the app itself
+			}
+		}
+		started.clear();
+	}
+
 	/** Splash, then Home after its 2 s, then Home's sync to its end. */
 	static Home start() {
 		reset();
-		Splash_BioCare splash = Robolectric.buildActivity(Splash_BioCare.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		Splash_BioCare splash = launch(Splash_BioCare.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		Home home = next(splash, 2);
 		await(() -> home.async_tablet == null || home.async_tablet.getStatus() == android.os.AsyncTask.Status.FINISHED);
 		return home;
@@ -53,7 +73,7 @@ class App {
 		assertNotNull("no screen was started", intent);
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+			T activity = (T) launch(type, intent);
 			settle();
 			return activity;
 		} catch (ClassNotFoundException e) {

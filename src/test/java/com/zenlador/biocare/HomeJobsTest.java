@@ -15,6 +15,7 @@ import com.zenlador.biocare.database.DBHelper;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.annotation.Config;
 /** Jobs 1 to 9: the start, Home's sync and the news and edition screens on a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+
+	@After
+	public void close() {
+		App.close();
+	}
 
 	@Test
 	public void splashSetsDatabasePathAndOpensHomeAfterTwoSeconds() {

@@ -1,0 +1,83 @@
+package com.zenlador.biocare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Jobs 4, 10 and 14: Home, the editions and the categories on a tablet. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = App.TABLET)
+public class TabletJobsTest {
+
+	@After
+	public void close() {
+		App.close();
+	}
+
+	@Test
+	public void tabletHomeListsNewsBesideEditions() {
+		Home home = App.start();
+		ListView news = App.list(home, R.id.Home_News_List);
+		assertEquals(3, news.getAdapter().getCount());
+		assertEquals(3, App.list(home, R.id.Home_Archives_List).getAdapter().getCount());
+		App.click(news, 0);
+		Home_News_Article_Detail detail = App.next(home);
+		assertEquals("New training centre opens", App.text(detail, R.id.Article_Detail_Title));
+		App.click(App.list(home, R.id.Home_Archives_List), 0);
+		assertTrue(App.next(home) instanceof FragmentLayoutSupport);
+	}
+
+	@Test
+	public void editionShowsListAndDetailSideBySideInLandscape() {
+		Home home = App.start();
+		App.click(App.list(home, R.id.Home_Archives_List), 2);
+		FragmentLayoutSupport editions = App.next(home);
+		ListView list = App.list(editions, R.id.Home_Archives_Item_List);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("A new guided surgery kit", App.text(editions, R.id.Article_Detail_Title));
+		App.click(list, 1);
+		assertEquals("Full-arch restoration in one day", App.text(editions, R.id.Article_Detail_Title));
+		assertEquals("Dr. A. Example", App.text(editions, R.id.fragment_author));
+	}
+
+	@Test
+	@Config(qualifiers = App.TABLET_PORTRAIT)
+	public void editionRowOpensDetailsActivityInPortraitWithRotatingAdverts() {
+		Home home = App.start();
+		App.click(App.list(home, R.id.Home_List), 1);
+		Home_Mobile_Editions editions = App.next(home);
+		App.click(App.list(editions, R.id.Home_List), 2);
+		FragmentLayoutSupport list = App.next(editions);
+		App.click(App.list(list, R.id.Home_Archives_Item_List), 1);
+		FragmentLayoutSupport.DetailsActivity details = App.next(list);
+		assertEquals("Full-arch restoration in one day", App.text(details, R.id.Article_Detail_Title));
+		android.widget.ImageButton banner = (android.widget.ImageButton) details.getSupportFragmentManager()
+				.findFragmentById(android.R.id.content).getView().findViewById(R.id.img_Advertisement);
+		App.await(() -> banner.getTag() != null);
+		assertNotNull(banner.getTag());
+	}
+
+	@Test
+	public void categoryShowsListAndDetailSideBySideInLandscape() {
+		Home home = App.start();
+		App.click(home.findViewById(R.id.btn_category));
+		Category category = App.next(home);
+		App.await(() -> category.Category_List.getAdapter() != null && category.Category_List.getAdapter().getCount() > 0);
+		App.click(category.Category_List, 0);
+		Category_F_Fragment_Main main = App.next(category);
+		ListView list = App.list(main, R.id.Home_Archives_Item_List);
+		App.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		assertEquals("Clinical Cases", App.text(main, R.id.Article_Detail_Header));
+		assertEquals("Sinus lift and delayed loading", App.text(main, R.id.Article_Detail_Title));
+		App.click(list, 2);
+		assertEquals("Full-arch restoration in one day", App.text(main, R.id.Article_Detail_Title));
+	}
+}
