@@ -63,6 +63,30 @@ public class TabletJobsTest {
 				.findFragmentById(android.R.id.content).getView().findViewById(R.id.img_Advertisement);
 		App.await(() -> banner.getTag() != null);
 		assertNotNull(banner.getTag());
+		android.view.ViewGroup menu = ScreenJobsTest.share(details);
+		assertEquals(3, menu.getChildCount());
+		App.click(menu.getChildAt(2));
+		android.content.Intent mail = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity()
+				.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+		assertEquals("http://newsletter.exampledental.example/?p=301",
+				mail.getCharSequenceExtra(android.content.Intent.EXTRA_TEXT).toString());
+		App.click((android.widget.Gallery) details.findViewById(R.id.Article_Detail_Image_Gallery), 2);
+		Image_Gallery images = App.next(details);
+		assertEquals(2, ((android.widget.Gallery) images.findViewById(R.id.Image_Gallery)).getSelectedItemPosition());
+	}
+
+	@Test
+	@Config(qualifiers = App.TABLET_PORTRAIT)
+	public void categoryRowOpensDetailActivityInPortrait() {
+		Category category = ScreenJobsTest.category(App.start());
+		App.click(category.Category_List, 0);
+		Category_F_Fragment_Main main = App.next(category);
+		ListView list = App.list(main, R.id.Home_Archives_Item_List);
+		App.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		App.click(list, 1);
+		Category_F_Detail_Activity detail = App.next(main);
+		assertEquals("Single tooth in the aesthetic zone", App.text(detail, R.id.Article_Detail_Title));
+		assertEquals("Clinical Cases", App.text(detail, R.id.Article_Detail_Header));
 	}
 
 	@Test
