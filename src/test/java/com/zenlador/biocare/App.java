@@ -91,6 +91,12 @@ class App {
 		settle();
 	}
 
+	/** Taps a row of the screen's list and follows it to the screen it opens. */
+	static <T extends Activity> T open(Activity from, int listId, int position) {
+		click(list(from, listId), position);
+		return next(from);
+	}
+
 	static void click(View view) {
 		view.performClick();
 		settle();

@@ -59,20 +59,15 @@ public class HomeJobsTest {
 	@Test
 	public void phoneHomeListOpensNewsEditionsAndCourses() {
 		Home home = App.start();
-		ListView list = App.list(home, R.id.Home_List);
-		App.click(list, 0);
-		assertTrue(App.next(home) instanceof Home_Mobile_Latest_News);
-		App.click(list, 1);
-		assertTrue(App.next(home) instanceof Home_Mobile_Editions);
-		App.click(list, 2);
-		assertTrue(App.next(home) instanceof Courses_Events);
+		assertTrue(App.open(home, R.id.Home_List, 0) instanceof Home_Mobile_Latest_News);
+		assertTrue(App.open(home, R.id.Home_List, 1) instanceof Home_Mobile_Editions);
+		assertTrue(App.open(home, R.id.Home_List, 2) instanceof Courses_Events);
 	}
 
 	@Test
 	public void latestNewsListsStoredNewsAndOpensTheArticle() {
 		Home home = App.start();
-		App.click(App.list(home, R.id.Home_List), 0);
-		Home_Mobile_Latest_News news = App.next(home);
+		Home_Mobile_Latest_News news = App.open(home, R.id.Home_List, 0);
 		ListView list = App.list(news, R.id.Home_List);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("New training centre opens", App.title(list, 0, R.id.category_list_row_description));
@@ -84,10 +79,8 @@ public class HomeJobsTest {
 	@Test
 	public void newsArticleShowsTitleAuthorAndGalleryOpeningTheImages() {
 		Home home = App.start();
-		App.click(App.list(home, R.id.Home_List), 0);
-		Home_Mobile_Latest_News news = App.next(home);
-		App.click(App.list(news, R.id.Home_List), 1);
-		Home_News_Article_Detail detail = App.next(news);
+		Home_Mobile_Latest_News news = App.open(home, R.id.Home_List, 0);
+		Home_News_Article_Detail detail = App.open(news, R.id.Home_List, 1);
 		assertEquals("Editorial team", App.text(detail, R.id.Article_Detail_Author));
 		android.widget.Gallery gallery = (android.widget.Gallery) detail.findViewById(R.id.Article_Detail_Image_Gallery);
 		assertEquals(3, gallery.getAdapter().getCount());
@@ -99,8 +92,7 @@ public class HomeJobsTest {
 	@Test
 	public void editionsListTheThreeIssuesAndOpenTheArticleList() {
 		Home home = App.start();
-		App.click(App.list(home, R.id.Home_List), 1);
-		Home_Mobile_Editions editions = App.next(home);
+		Home_Mobile_Editions editions = App.open(home, R.id.Home_List, 1);
 		ListView list = App.list(editions, R.id.Home_List);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Issue 01 / 2012", App.title(list, 1, R.id.category_name));
@@ -112,10 +104,8 @@ public class HomeJobsTest {
 	@Test
 	public void editionArticleShowsHeaderTitleAuthorImageAndGallery() {
 		Home home = App.start();
-		App.click(App.list(home, R.id.Home_List), 1);
-		Home_Mobile_Editions editions = App.next(home);
-		App.click(App.list(editions, R.id.Home_List), 2);
-		Home_Archives_Article_List articles = App.next(editions);
+		Home_Mobile_Editions editions = App.open(home, R.id.Home_List, 1);
+		Home_Archives_Article_List articles = App.open(editions, R.id.Home_List, 2);
 		ListView list = App.list(articles, R.id.Home_Archives_Item_List);
 		assertEquals("Full-arch restoration in one day", App.title(list, 1, R.id.category_list_row_description));
 		App.click(list, 1);

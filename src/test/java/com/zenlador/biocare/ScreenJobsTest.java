@@ -129,10 +129,8 @@ public class ScreenJobsTest {
 	@Test
 	public void tabsOpenTheirScreensAndRetappingClosesStackedScreens() {
 		Home home = App.start();
-		App.click(App.list(home, R.id.Home_List), 0);
-		Home_Mobile_Latest_News news = App.next(home);
-		App.click(App.list(news, R.id.Home_List), 0);
-		Home_News_Article_Detail detail = App.next(news);
+		Home_Mobile_Latest_News news = App.open(home, R.id.Home_List, 0);
+		Home_News_Article_Detail detail = App.open(news, R.id.Home_List, 0);
 		App.click(detail.findViewById(R.id.btn_home));
 		assertTrue(detail.isFinishing());
 		assertTrue(category(home) instanceof Category);
@@ -187,10 +185,8 @@ public class ScreenJobsTest {
 	@Test
 	public void galleryOpensOnTheTappedImageAndMovesItsDot() {
 		Home home = App.start();
-		App.click(App.list(home, R.id.Home_List), 0);
-		Home_Mobile_Latest_News news = App.next(home);
-		App.click(App.list(news, R.id.Home_List), 1);
-		Home_News_Article_Detail detail = App.next(news);
+		Home_Mobile_Latest_News news = App.open(home, R.id.Home_List, 0);
+		Home_News_Article_Detail detail = App.open(news, R.id.Home_List, 1);
 		App.click((Gallery) detail.findViewById(R.id.Article_Detail_Image_Gallery), 1);
 		Image_Gallery images = App.next(detail);
 		Gallery gallery = (Gallery) images.findViewById(R.id.Image_Gallery);
@@ -209,10 +205,8 @@ public class ScreenJobsTest {
 		Home home = App.start();
 		ConnectivityManager cm = (ConnectivityManager) App.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		App.click(App.list(home, R.id.Home_List), 1);
-		Home_Mobile_Editions editions = App.next(home);
-		App.click(App.list(editions, R.id.Home_List), 1);
-		Home_Archives_Article_List articles = App.next(editions);
+		Home_Mobile_Editions editions = App.open(home, R.id.Home_List, 1);
+		Home_Archives_Article_List articles = App.open(editions, R.id.Home_List, 1);
 		assertEquals(2, App.list(articles, R.id.Home_Archives_Item_List).getAdapter().getCount());
 		assertEquals("The displayed articles may not be latest. Please turn on internet connection to view article.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

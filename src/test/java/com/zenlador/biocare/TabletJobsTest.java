@@ -31,15 +31,13 @@ public class TabletJobsTest {
 		App.click(news, 0);
 		Home_News_Article_Detail detail = App.next(home);
 		assertEquals("New training centre opens", App.text(detail, R.id.Article_Detail_Title));
-		App.click(App.list(home, R.id.Home_Archives_List), 0);
-		assertTrue(App.next(home) instanceof FragmentLayoutSupport);
+		assertTrue(App.open(home, R.id.Home_Archives_List, 0) instanceof FragmentLayoutSupport);
 	}
 
 	@Test
 	public void editionShowsListAndDetailSideBySideInLandscape() {
 		Home home = App.start();
-		App.click(App.list(home, R.id.Home_Archives_List), 2);
-		FragmentLayoutSupport editions = App.next(home);
+		FragmentLayoutSupport editions = App.open(home, R.id.Home_Archives_List, 2);
 		ListView list = App.list(editions, R.id.Home_Archives_Item_List);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("A new guided surgery kit", App.text(editions, R.id.Article_Detail_Title));
@@ -52,12 +50,9 @@ public class TabletJobsTest {
 	@Config(qualifiers = App.TABLET_PORTRAIT)
 	public void editionRowOpensDetailsActivityInPortraitWithRotatingAdverts() {
 		Home home = App.start();
-		App.click(App.list(home, R.id.Home_List), 1);
-		Home_Mobile_Editions editions = App.next(home);
-		App.click(App.list(editions, R.id.Home_List), 2);
-		FragmentLayoutSupport list = App.next(editions);
-		App.click(App.list(list, R.id.Home_Archives_Item_List), 1);
-		FragmentLayoutSupport.DetailsActivity details = App.next(list);
+		Home_Mobile_Editions editions = App.open(home, R.id.Home_List, 1);
+		FragmentLayoutSupport list = App.open(editions, R.id.Home_List, 2);
+		FragmentLayoutSupport.DetailsActivity details = App.open(list, R.id.Home_Archives_Item_List, 1);
 		assertEquals("Full-arch restoration in one day", App.text(details, R.id.Article_Detail_Title));
 		android.widget.ImageButton banner = (android.widget.ImageButton) details.getSupportFragmentManager()
 				.findFragmentById(android.R.id.content).getView().findViewById(R.id.img_Advertisement);
