@@ -685,8 +685,8 @@ protected void onPause() {
 					layoutParams.height=originalBitmap.getHeight();
 					layoutParams.width=originalBitmap.getWidth();
 					img_Advertisement.setLayoutParams(layoutParams);
-					// The click handler set in onActivityCreated reads this tag as the URL to open.
-					// Prepending "" makes the tag a String even when the URL is null.
+					// The tag keeps the advert's link, as on the other screens. Prepending "" makes
+					// it a String even when the URL is null.
 					img_Advertisement.setTag(""
 							+ Common.Adv_List.get(Common.Adv_position)
 							.getRedirecting_Url());
