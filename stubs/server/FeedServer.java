@@ -169,7 +169,8 @@ public class FeedServer {
 	 */
 	static String changes(List<Map<String, List<String>>> all, java.util.function.Predicate<Map<String, List<String>>> scope,
 			Map<String, String> q, String base, boolean adverts) {
-		long since = Long.parseLong(q.getOrDefault("timestamp", "0").isEmpty() ? "0" : q.getOrDefault("timestamp", "0"));
+		String timestamp = q.getOrDefault("timestamp", "");
+		long since = timestamp.isEmpty() ? 0 : Long.parseLong(timestamp);
 		long next = since;
 		StringBuilder added = new StringBuilder(), updated = new StringBuilder(), deleted = new StringBuilder();
 		for (Map<String, List<String>> r : all) {
