@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.zenlador.biocare.beans.Image;
@@ -29,6 +28,7 @@ import com.zenlador.biocare.parser.p_Courses;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +129,7 @@ public class RulesTest {
 		SQLiteDatabase db = database();
 		DBHelper helper = new DBHelper(App.app());
 		helper.insert_Article_with_Images(db, helper, 1, 110, 0, article("9", "1", "2"));
+		helper.insert_Article_with_Images(db, helper, 1, 111, 0, article("9"));
 		int id = helper.fetch_Id_of_row(db, "9", 1, "110", "0");
 		assertEquals(2, rows(helper.read_Image_Array(db, id)));
 		b_Category_List_Sub edited = article("9", "3");
@@ -139,11 +140,35 @@ public class RulesTest {
 		assertEquals("changed", c.getString(c.getColumnIndex(DBHelper.Col_Article_Title)));
 		assertEquals(1, c.getCount());
 		c.close();
+		c = helper.read_Category_Article_List(db, 111);
+		c.moveToFirst();
+		assertEquals("T9", c.getString(c.getColumnIndex(DBHelper.Col_Article_Title)));
+		c.close();
 		assertEquals("3", Common.feth_data_of_images(helper.read_Image_Array(db, id)).get(0).getImageId());
 		helper.delete_Article_by_PostID(db, "9", 1, "110", "0");
 		assertEquals(-1, helper.fetch_Id_of_row(db, "9", 1, "110", "0"));
 		assertEquals(0, rows(helper.read_Image_Array(db, id)));
 		db.close();
+	}
+
+	@Test
+	public void databaseFileIsReplacedWhenOlderAndNotLeftPartlyCopied() {
+		SQLiteDatabase db = database();
+		db.execSQL("DELETE FROM TabArchivesType");
+		db.setVersion(5);
+		db.close();
+		db = database();
+		assertEquals(6, db.getVersion());
+		assertEquals(3, rows(db.rawQuery("SELECT * FROM TabArchivesType", null)));
+		db.close();
+		String name = DBHelper.DB_NAME;
+		DBHelper.DB_NAME = "missing.db";
+		try {
+			new DBHelper(App.app()).createDatabaseFile();
+			assertFalse(App.app().getDatabasePath("missing.db").exists());
+		} finally {
+			DBHelper.DB_NAME = name;
+		}
 	}
 
 	@Test
@@ -191,8 +216,14 @@ public class RulesTest {
 
 	@Test
 	public void commonConvertsDatesBundlesIssuesAndCountries() throws Exception {
-		assertEquals(86400, Common.get_Seconds_From_Date("Wed, 05 Sep 2012 10:00:00 +0000")
-				- Common.get_Seconds_From_Date("Tue, 04 Sep 2012 10:00:00 +0200"));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(86400, Common.get_Seconds_From_Date("Wed, 05 Sep 2012 10:00:00 +0000")
+					- Common.get_Seconds_From_Date("Tue, 04 Sep 2012 10:00:00 +0200"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 		try {
 			Common.get_Seconds_From_Date("2012-09-04 10:00:00");
 			throw new AssertionError("parsed");
@@ -205,6 +236,7 @@ public class RulesTest {
 		assertEquals("T9", back.getTitle());
 		assertEquals("4", back.getGalleryImages().get(0).getImageId());
 		assertNull(Common.Archives_Articles(3, "0"));
+		assertEquals(2, Common.Advertisement_List("Bosnia & Herzegovina", "0").getAdded().size());
 		TelephonyManager tm = (TelephonyManager) App.app().getSystemService(Context.TELEPHONY_SERVICE);
 		assertEquals("United States", Common.getCountryNameFromSim(App.app()));
 		shadowOf(tm).setNetworkCountryIso("jp");
@@ -220,7 +252,6 @@ public class RulesTest {
 		assertEquals("94", counter.getText().toString());
 		TextView field = (TextView) text.findViewById(R.id.Twitter_Input_Text);
 		field.setText("");
-		text.onKey(field, KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
 		assertEquals("119", counter.getText().toString());
 		Twitter_Input image = new Twitter_Input(App.app(), "Title", Common.Twitter_Image);
 		assertEquals("94+Image", ((TextView) image.findViewById(R.id.Twitter_Text_Counter)).getText().toString());

@@ -7,6 +7,7 @@ import android.location.Criteria;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
@@ -192,13 +193,13 @@ public class Common
 	}
 	
 	/**
-	 * Country and timestamp go into the query as they are. Only spaces are escaped, to %20. A
-	 * failed request hands the parser null.
+	 * The country is encoded for the query, so an ampersand or a non-ASCII letter stays part of
+	 * it; the timestamp goes in as it is. A failed request hands the parser null.
 	 */
 	public static b_Advertisement Advertisement_List(String Country, String TimeStamp)
 	{
 		URL_Request = "http://newsletter.exampledental.example/advertisement_feed_time.php?country="
-				+ Country + "&timestamp=" + TimeStamp;
+				+ Uri.encode(Country) + "&timestamp=" + TimeStamp;
 		
 		MyLog.i("URL", "Called : " + URL_Request);
 		
@@ -306,10 +307,10 @@ public class Common
 	private static String getInputStreamFromUrl(String string_url)
 	{
 		String result = null;
+		HttpClient httpclient = new DefaultHttpClient();
 		
 		try
 		{
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(string_url);
 			HttpResponse responseGet = httpclient.execute(httpget);
 			
@@ -319,6 +320,11 @@ public class Common
 		{
 			e.printStackTrace();
 			result = null;
+		}
+		finally
+		{
+			// Releases the client's connection and threads after every request.
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		return result;
@@ -342,7 +348,7 @@ public class Common
 			{
 				total.append(line);
 			}
-			
+			rd.close();
 		}
 		catch(IOException e)
 		{
@@ -407,9 +413,9 @@ public class Common
 	public static int get_Seconds_From_Date(String date) throws ParseException
 	{
 		date = date.substring(0, date.length() - 6);
-		// Day and month names are matched against the default locale, so English names parse only
-		// where that locale accepts them.
-		SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyy HH:mm:ss");
+		// Feeds give English day and month names, so they are parsed in English whatever the
+		// device's language.
+		SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyy HH:mm:ss", Locale.ENGLISH);
 		Date convertedDate = sdf.parse(date);
 		// Milliseconds are divided by 1000, giving seconds, and the result is narrowed to int.
 		int temp = (int)(convertedDate.getTime() / 1000);

@@ -2,6 +2,8 @@ package com.zenlador.biocare.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +15,7 @@ import com.zenlador.biocare.R;
  * Compose dialog with a live count of the characters left. With the image flag, the count is
  * suffixed "+Image".
  */
-public class Twitter_Input extends Dialog implements View.OnKeyListener
+public class Twitter_Input extends Dialog implements View.OnKeyListener, TextWatcher
 {
 	Context Local_Context;
 	EditText input_field;
@@ -46,11 +48,11 @@ public class Twitter_Input extends Dialog implements View.OnKeyListener
 		else
 			counter.setText((Text_Limit - input_field.getText().length()) + "");
 		
-		input_field.setOnKeyListener(this);
+		input_field.addTextChangedListener(this);
 	}
 	
 	/**
-	 * The count is refreshed on each key event. Returning false lets the field still handle the
+	 * Refreshes the count from the field's text. Returning false lets the field still handle the
 	 * key.
 	 */
 	@Override
@@ -62,6 +64,25 @@ public class Twitter_Input extends Dialog implements View.OnKeyListener
 			counter.setText((Text_Limit - input_field.getText().length()) + "");
 		
 		return false;
+	}
+	
+	/**
+	 * The count follows every change of the text, typed on any keyboard, pasted or deleted.
+	 */
+	@Override
+	public void afterTextChanged(Editable s)
+	{
+		onKey(input_field, KeyEvent.KEYCODE_UNKNOWN, null);
+	}
+	
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
+	{
+	}
+	
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
 	}
 	
 	public String Get_Message()

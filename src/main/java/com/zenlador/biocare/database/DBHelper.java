@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.zenlador.biocare.beans.b_Category_List_Sub;
@@ -139,7 +140,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Any version increase deletes the database file and copies the asset again. All fetched
+	 * Any version increase deletes the database file and copies the asset again. The handle
+	 * being opened still points at the deleted file, so createDatabaseFile does this replacement
+	 * before the file is opened, and this runs only when that step was skipped. All fetched
 	 * articles, images, courses, events, advertisements and stored timestamps are then replaced by
 	 * the asset's contents. If the delete fails, nothing is copied and the old file stays.
 	 */
@@ -172,14 +175,17 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Copies the asset only when no file exists. An existing file is kept as it is, whatever its
-	 * contents.
+	 * Copies the asset when no file exists. An existing file older than DB_VERSION is replaced
+	 * here, before anything opens it; otherwise it is kept as it is.
 	 */
 	public void createDatabaseFile() {
 		String dbPath = mContext.getDatabasePath(DB_NAME).toString();
 		isDirectoryPresent(dbPath);
 		File file = new File(dbPath);
 		MyLog.d(getClass().getSimpleName(), file.getAbsolutePath());
+		if (file.exists() && readVersion(dbPath) < DB_VERSION && file.delete()) {
+			MyLog.d(getClass().getSimpleName(), "older File deleted");
+		}
 		if (file.exists()) {
 			MyLog.d(getClass().getSimpleName(), "File already exists");
 		} else {
@@ -188,15 +194,31 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * A file that does not open as a database, such as one left by a failed copy, counts as 0.
+	 */
+	private int readVersion(String dbPath) {
+		try {
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
+			int version = db.getVersion();
+			db.close();
+			return version;
+		} catch (SQLiteException e) {
+			return 0;
+		}
+	}
+
+	/**
 	 * Streams the asset in 1024-byte chunks until read returns no more data. An IOException is
-	 * only printed, so the caller gets no signal, and the file created at the start may be left
-	 * empty or partly written.
+	 * only printed, so the caller gets no signal; the streams are closed and the partly written
+	 * file is removed, so the next createDatabaseFile copies again.
 	 */
 	private void copyDatabase(File file) {
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 			file.createNewFile();
-			InputStream is = mContext.getAssets().open(DB_NAME);
-			OutputStream os = new FileOutputStream(file);
+			is = mContext.getAssets().open(DB_NAME);
+			os = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = is.read(buffer)) > 0) {
@@ -207,6 +229,14 @@ public class DBHelper extends SQLiteOpenHelper {
 			MyLog.d(getClass().getSimpleName(), "File does not exists & Newly created");
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if (is != null)
+					is.close();
+				if (os != null)
+					os.close();
+			} catch (IOException closing) {
+			}
+			file.delete();
 		}
 	}
 
@@ -326,10 +356,11 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put(Col_Article_GalleryImageCount, 10000);
 		cv.put(Col_Article_PostId, mData.getPostId());
 		cv.put(Col_Article_ModifiedDate, mData.getModifiedDate());
-		// The update matches only PostId and Type. Every row for this post and type, in any
-		// category or archive, is overwritten, including its Category_id and Archives_id.
-		db.update(TBL_Article, cv, Col_Article_PostId + "=? AND " + Col_Article_Type + "=?",
-				new String[] { mData.getPostId() + "", Type + "" });
+		// The update matches the same four key columns as the lookup below, so the post's rows in
+		// other categories or archives are left alone.
+		db.update(TBL_Article, cv, Col_Article_PostId + "=? AND " + Col_Article_Type + "=? AND "
+				+ Col_Article_Category_id + "=? AND " + Col_Article_Archives_id + "=?",
+				new String[] { mData.getPostId() + "", Type + "", Category_id + "", Archives_id + "" });
 
 		String[] columns = { COL_ID };
 		String where_clause = Col_Article_PostId + "=? AND " + Col_Article_Type + "=? AND " + Col_Article_Category_id
