@@ -85,7 +85,7 @@ public class Article_Detail extends BaseActivity {
 		super.addListener();
 		super.set_Tab_Background();
 
-		// The same check in onStop picks which receiver to unregister, so Common.current_class
+		// The same check in onDestroy picks which receiver to unregister, so Common.current_class
 		// must not change while this screen is alive, or the wrong receiver is unregistered.
 		if (Common.current_class.equalsIgnoreCase("Home"))
 			registerHomeBroadcast();
@@ -273,12 +273,16 @@ public class Article_Detail extends BaseActivity {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (Common.current_class.equalsIgnoreCase("Home"))
 			unregisterHomeBroadcast();
 		else if (Common.current_class.equalsIgnoreCase("Category"))
 			unregisterCategoryBroadcast();
+		super.onDestroy();
+	}
 
+	@Override
+	protected void onStop() {
 		// stopping image loader
 		imageLoader.stop();
 		// Both caches are emptied on every stop, so gallery thumbnails are downloaded again the
@@ -366,12 +370,11 @@ public class Article_Detail extends BaseActivity {
 		int imageHeight = bd.getBitmap().getHeight();
 		int imageWidth = bd.getBitmap().getWidth();
 
-		// replaceAll takes a regex and replaces every "h2", so both <h2> and </h2> become h4 tags,
-		// and any other "h2" text changes too.
+		// Only the tags change: both <h2> and </h2> become h4 tags, and other "h2" text stays.
 		String html = "<html><body><font face=\"verdana\" size=\""
 				+ getResources().getString(R.string.WebView_Font_Size)
 				+ "\" color=\"rgb(64,64,64)\">"
-				+ data.getDetaildescription().replaceAll("h2", "h4")
+				+ data.getDetaildescription().replaceAll("<(/?)h2\\b", "<$1h4")
 				+ "</font></body></html>";
 
 		String mime = "text/html";

@@ -517,13 +517,25 @@ public class BaseActivity extends Activity implements OnClickListener {
 	
 	
 
+	/**
+	 * Called from onDestroy, so a screen left in the stack still closes on the broadcast. The
+	 * receiver may already be gone, unregistered by onReceive.
+	 */
 	public void unregisterHomeBroadcast(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.hello.action.home");		
+		try{
+			unregisterReceiver(receiver);
+		}catch (IllegalArgumentException e) {
+		}
 	}
 	public void unregisterCategoryBroadcast(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.hello.action.category");		
+		try{
+			unregisterReceiver(receiver);
+		}catch (IllegalArgumentException e) {
+		}
 	}
 	
 	

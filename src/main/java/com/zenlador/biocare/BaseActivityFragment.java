@@ -180,7 +180,9 @@ public class BaseActivityFragment extends FragmentActivity implements
 				public void onClick(View v)
 				{
 					// The tag holds the redirect URL that Timer_Tick set for the advertisement now
-					// shown.
+					// shown; with no advertisement shown yet there is nothing to open.
+					if (v.getTag() == null)
+						return;
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse((String) v.getTag()));
 					startActivity(browserIntent);
@@ -405,16 +407,34 @@ public class BaseActivityFragment extends FragmentActivity implements
 		registerReceiver(receiver, filter);
 	}
 
+	/**
+	 * Called from onDestroy, so a screen left in the stack still closes on the broadcast. The
+	 * receiver may already be gone, unregistered by onReceive.
+	 */
 	public void unregisterHomeBroadcast()
 	{
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("com.hello.action.home");
+		try
+		{
+			unregisterReceiver(receiver);
+		}
+		catch (IllegalArgumentException e)
+		{
+		}
 	}
 
 	public void unregisterCategoryBroadcast()
 	{
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("com.hello.action.category");
+		try
+		{
+			unregisterReceiver(receiver);
+		}
+		catch (IllegalArgumentException e)
+		{
+		}
 	}
 
 	/**

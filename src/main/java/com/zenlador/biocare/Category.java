@@ -135,6 +135,9 @@ public class Category extends BaseActivity implements AdapterView.OnItemClickLis
 
 	class CategoryTask extends AsyncTask<Void, Void, Void>
 	{
+		// The fetched list; mArrayList, which the shown adapter reads, changes only on the UI
+		// thread.
+		ArrayList<b_All_Category_List_Sub> fetched;
 
 		@Override
 		protected void onPreExecute()
@@ -146,16 +149,16 @@ public class Category extends BaseActivity implements AdapterView.OnItemClickLis
 		@Override
 		protected Void doInBackground(Void... arg0)
 		{
-			// The list is set to null when the task is cancelled or the network is down. A null
-			// result keeps the previous list.
+			// The fetched list is null when the task is cancelled, the network is down or the
+			// request fails; the shown list is then kept.
 			if (!isCancelled() && myApp.checkNetworkRechability())
 			{
 				b_All_Category_List result = Common.List_of_all_categories();
 				if (result != null)
-					mArrayList = result.getAdded();
+					fetched = result.getAdded();
 			}
 			else
-				mArrayList = null;
+				fetched = null;
 			return null;
 		}
 
@@ -166,19 +169,29 @@ public class Category extends BaseActivity implements AdapterView.OnItemClickLis
 
 			// Only a non-empty list is stored. The screen is then reloaded from the database, so
 			// the adapter and click positions match the stored rows.
-			if (mArrayList != null && mArrayList.size() > 0 && !isCancelled()
+			if (fetched != null && fetched.size() > 0 && !isCancelled()
 					&& is_DB_DBHelper_Null() && isDBOpen())
+			{
+				mArrayList = fetched;
 				store_data_to_db();
+			}
 			if (!isCancelled() && is_DB_DBHelper_Null() && isDBOpen())
 				feth_data_from_db(dbHelper.read_Category(MyDb));
 			DissmissProgress();
 		}
 
+		/**
+		 * Runs after onPause has closed the database. A newer task started by onResume owns the
+		 * reopened database and the progress, so only the current task closes them.
+		 */
 		@Override
 		protected void onCancelled()
 		{
-			DissmissProgress();
-			MyCloseDB();
+			if (categoryTask == this)
+			{
+				DissmissProgress();
+				MyCloseDB();
+			}
 			super.onCancelled();
 		}
 	}

@@ -27,7 +27,7 @@ public class Category_F_Detail_Activity extends BaseActivityFragment {
 			registerCategoryBroadcast();
 
 		// In landscape this activity finishes without adding a detail fragment. The category
-		// broadcast registered above is still undone in onStop.
+		// broadcast registered above is still undone in onDestroy.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			finish();
 			return;
@@ -60,13 +60,13 @@ public class Category_F_Detail_Activity extends BaseActivityFragment {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 
 		// Mirrors the registration in onCreate under the same condition.
 		if (Common.current_class.equalsIgnoreCase("Category"))
 			unregisterCategoryBroadcast();
 
-		super.onStop();
+		super.onDestroy();
 	}
 
 }

@@ -343,6 +343,9 @@ public class Category_F_Detail_Fragment extends Fragment implements
 
 				@Override
 				public void onClick(View v) {
+					// No advertisement shown yet, nothing to open
+					if (v.getTag() == null)
+						return;
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse((String) v.getTag()));
 					startActivity(browserIntent);
@@ -568,12 +571,11 @@ public class Category_F_Detail_Fragment extends Fragment implements
 
 			String html;
 			
-			// replaceAll takes a regex and replaces every "h2" in the text, not only inside tags.
-			// For example, <h2>…</h2> becomes <h4>…</h4>.
+			// Only the h2 tags change: <h2>…</h2> becomes <h4>…</h4>, and other "h2" text stays.
 			html = "<html><body><font face=\"verdana\" size=\""
 					+ getResources().getString(R.string.WebView_Font_Size)
 					+ "\" color=\"rgb(64,64,64)\">"
-					+ data.getDetaildescription().replaceAll("h2", "h4")
+					+ data.getDetaildescription().replaceAll("<(/?)h2\\b", "<$1h4")
 					+ "</font></body></html>";
 
 			String mime = "text/html";

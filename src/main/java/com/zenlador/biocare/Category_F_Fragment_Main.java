@@ -93,11 +93,11 @@ public class Category_F_Fragment_Main extends BaseActivityFragment {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 
 		if (Common.current_class.equalsIgnoreCase("Category"))
 			unregisterCategoryBroadcast();
 
-		super.onStop();
+		super.onDestroy();
 	}
 }

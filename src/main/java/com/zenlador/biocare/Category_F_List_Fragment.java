@@ -478,10 +478,12 @@ public class Category_F_List_Fragment extends Fragment implements AdapterView.On
 		protected void onPostExecute(b_Category_List result) {
 			super.onPostExecute(result);
 
-			// With a null result only the dialog is hidden; the list keeps its current contents.
+			// With a null result the dialog is hidden and the database opened in doInBackground
+			// closed; the list keeps its current contents.
 			if (result == null) {
 				// hide the dialog
 				DissmissProgress();
+				Category_F_Fragment_Main.closeDB();
 			} else if (!isCancelled() && is_DB_DBHelper_Null() && isDBOpen()) {
 
 				// The new server timestamp is stored before the added, updated and deleted changes

@@ -62,7 +62,7 @@ public class Category_List extends BaseActivity implements
 		super.addListener();
 		super.set_Tab_Background();
 
-		// Registration depends on Common.current_class, compared case-insensitively; onStop
+		// Registration depends on Common.current_class, compared case-insensitively; onDestroy
 		// unregisters under the same condition so the two stay paired.
 		if (Common.current_class.equalsIgnoreCase("Category")) {
 			super.registerCategoryBroadcast();
@@ -175,11 +175,16 @@ public class Category_List extends BaseActivity implements
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 
 		if (Common.current_class.equalsIgnoreCase("Category")) {
 			super.unregisterCategoryBroadcast();
 		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onStop() {
 
 		// Both caches are cleared on every stop, so images are downloaded again after returning.
 		imageLoader.stop();
@@ -206,14 +211,19 @@ public class Category_List extends BaseActivity implements
 
 			if (!isCancelled()) {
 
-				if (is_DB_DBHelper_Null() && isDBOpen()) {
+				String timestamp = null;
+				// Checked and read under closeDB's lock, so onPause cannot close db in between.
+				synchronized (Category_List.this) {
+					if (is_DB_DBHelper_Null() && isDBOpen())
+						// Getting present_Time_Stamp
+						timestamp = dbHelper.read_Category_Timestamp(db,
+								Category_Identifier);
+				}
 
-					// Getting present_Time_Stamp
-					String timestamp = dbHelper.read_Category_Timestamp(db,
-							Category_Identifier);
+				if (timestamp != null) {
 
-					// Rechecked because onPause may cancel the task or close db while the
-					// timestamp is being read.
+					// Rechecked because onPause may cancel the task while the timestamp is being
+					// read.
 					if (!isCancelled()) {
 						// checking connection
 						if (myApp.checkNetworkRechability()) {
@@ -231,11 +241,17 @@ public class Category_List extends BaseActivity implements
 			return mData;
 		}
 
+		/**
+		 * Runs once doInBackground is over. When onResume has already started a newer task, db
+		 * and the progress are that task's, so only the current task closes them.
+		 */
 		@Override
 		protected void onCancelled() {
-			DissmissProgress();
+			if (categoryTask == this) {
+				DissmissProgress();
 			
-			closeDB();
+				closeDB();
+			}
 			
 			super.onCancelled();
 		}
@@ -496,7 +512,7 @@ public class Category_List extends BaseActivity implements
 		}
 	}
 	
-	public void closeDB()
+	public synchronized void closeDB()
 	{
 		if(db != null)
 		{

@@ -72,7 +72,7 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 		}
 	}
 
-	public void MyCloseDB() {
+	public synchronized void MyCloseDB() {
 		if (MyDb != null && MyDb.isOpen()) {
 			MyDb.close();
 		}
@@ -210,6 +210,8 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 			}
 			if (CountryNameSpinner != null)
 				CountryNameSpinner.setSelection(position);
+			// Applied once after a recreation; later resumes keep the user's choice.
+			restoredState = null;
 		}
 	}
 
@@ -226,12 +228,19 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 	}
 
 	class CategoryTask extends AsyncTask<Void, Void, Void> {
+		// This task's own rows and country; the shown lists are replaced only when it ends
+		// uncancelled, so a replaced task adds nothing to them.
+		ArrayList<b_Events> Events;
+		ArrayList<b_Courses> Courses;
+		String Country;
+
 		@Override
 		protected void onPreExecute() {
 			DisplayProgress(getResources().getString(R.string.Loading));
 			MyLog.i("Called", "DisplayProgress");
-			Events_ArrayList = new ArrayList<b_Events>();
-			Courses_ArrayList = new ArrayList<b_Courses>();
+			Events = new ArrayList<b_Events>();
+			Courses = new ArrayList<b_Courses>();
+			Country = (String) CountryNameSpinner.getSelectedItem();
 			super.onPreExecute();
 		}
 
@@ -239,13 +248,15 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 		protected Void doInBackground(Void... params) {
 			if (isCancelled())
 				return null;
-			if (is_DB_DBHelper_Null()) {
-				if (isDBOpen()) {
-					fetch_Courses_from_DB(dbHelper.read_Courses_by_Country(
-							MyDb, (String) CountryNameSpinner
-									.getSelectedItem()));
-					fetch_Events_from_DB(dbHelper.read_Events_by_Country(MyDb,
-							(String) CountryNameSpinner.getSelectedItem()));
+			// Held with MyCloseDB's lock, so onPause cannot close the database under the queries.
+			synchronized (Courses_Events.this) {
+				if (is_DB_DBHelper_Null()) {
+					if (isDBOpen()) {
+						fetch_Courses_from_DB(dbHelper.read_Courses_by_Country(
+								MyDb, Country), Courses);
+						fetch_Events_from_DB(dbHelper.read_Events_by_Country(MyDb,
+								Country), Events);
+					}
 				}
 			}
 			return null;
@@ -254,6 +265,8 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 		@Override
 		protected void onPostExecute(Void result) {
 			if (!isCancelled()) {
+				Events_ArrayList = Events;
+				Courses_ArrayList = Courses;
 				Events_ListView.setAdapter(new Events_Adapter());
 				Courses_ListView.setAdapter(new Courses_Adapter());
 				NoDataCourses.setText("No Courses found in "
@@ -431,7 +444,7 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 
 	}
 
-	public void fetch_Courses_from_DB(Cursor cursor) {
+	public void fetch_Courses_from_DB(Cursor cursor, ArrayList<b_Courses> Courses_ArrayList) {
 
 		if (cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
@@ -460,7 +473,7 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 
 	}
 
-	public void fetch_Events_from_DB(Cursor cursor) {
+	public void fetch_Events_from_DB(Cursor cursor, ArrayList<b_Events> Events_ArrayList) {
 
 		if (cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {

@@ -125,7 +125,7 @@ public class FragmentLayoutSupport extends BaseActivityFragment{
 		
 		dbHelper = new DBHelper(this);
 		
-		// onStop unregisters under the same test, so the two checks must stay identical for
+		// onDestroy unregisters under the same test, so the two checks must stay identical for
 		// register and unregister to pair up.
 		if(Common.current_class.equalsIgnoreCase("Home")){
 			registerHomeBroadcast();
@@ -164,12 +164,12 @@ protected void onPause() {
 		super.onPause();
 	}
 	
-	protected void onStop() {
+	protected void onDestroy() {
 		
 		if(Common.current_class.equalsIgnoreCase("Home")){
 			unregisterHomeBroadcast();
 		}
-		super.onStop();
+		super.onDestroy();
 	}
 	
 	/**
@@ -207,12 +207,12 @@ protected void onPause() {
 	        }
 		}
 		
-		protected void onStop() {
+		protected void onDestroy() {
 			
 			if(Common.current_class.equalsIgnoreCase("Home")){
 				unregisterHomeBroadcast();
 			}
-			super.onStop();
+			super.onDestroy();
 		}
 		
 		
@@ -234,6 +234,8 @@ protected void onPause() {
 	            
 	            getSupportFragmentManager().beginTransaction()
 	                    .add(android.R.id.content, details).commit();
+	            // Added once; a later resume keeps the fragment already shown.
+	            isDataAvailable = false;
 	        }
 		}
 		
@@ -990,17 +992,17 @@ protected void onPause() {
 
 												@Override
 												public void onFacebookError(FacebookError error) {
-
+													DissmissProgress();
 												}
 
 												@Override
 												public void onError(DialogError e) {
-
+													DissmissProgress();
 												}
 
 												@Override
 												public void onCancel() {
-
+													DissmissProgress();
 												}
 											});
 								} else if (actionId == 1002) {
@@ -1262,10 +1264,10 @@ protected void onPause() {
 				int imageHeight=bd.getBitmap().getHeight();
 				int imageWidth=bd.getBitmap().getWidth();
 				
-				// replaceAll treats "h2" as a regex and replaces every occurrence, including any
-				// in the body text. For example "<h2>Intro</h2>" becomes "<h4>Intro</h4>".
+				// Only the h2 tags change, not "h2" in the body text. For example "<h2>Intro</h2>"
+				// becomes "<h4>Intro</h4>".
 				String html="<html><body><font face=\"verdana\" size=\""+getResources().getString(R.string.WebView_Font_Size)+"\" color=\"rgb(64,64,64)\">"
-	    				+data.getDetaildescription().replaceAll("h2", "h4")+
+	    				+data.getDetaildescription().replaceAll("<(/?)h2\\b", "<$1h4")+
 						"</font></body></html>";
 				
 		    	String mime="text/html";

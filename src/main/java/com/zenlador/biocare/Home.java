@@ -329,9 +329,12 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 				}
 		}
 		
-		// Runs after the task has been told to cancel. A task still in doInBackground sees
-		// isDBOpen() go false and stops at its next check.
-		MyCloseDB();
+		// A task still in doInBackground stops at its next isCancelled check and closes the
+		// database in onCancelled, once it no longer uses it; otherwise it is closed here.
+		if(async_tablet == null || async_tablet.getStatus() == AsyncTask.Status.FINISHED)
+		{
+			MyCloseDB();
+		}
 		super.onPause();
 	}
 	
@@ -785,8 +788,10 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 								return null;
 							}
 							
-							// This archive's timestamp is stored before its added, updated and
-							// deleted lists are applied.
+							// This archive's timestamp and its added, updated and deleted lists are
+							// stored in one transaction, kept only when the task ran to its end, so
+							// a cancelled sync fetches the same changes again.
+							MyDb.beginTransaction();
 							dbHelper.update_Archieve_TimeStamp(MyDb,"" + i, result.getTimeStamp());
 
 							ArrayList<b_Category_List_Sub> Added = result.getAdded();
@@ -819,6 +824,11 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 									IssuesDelete_data_to_db(Deleted,i);
 								}
 							}
+							if(!isCancelled())
+							{
+								MyDb.setTransactionSuccessful();
+							}
+							MyDb.endTransaction();
 						}
 					}
 					
@@ -834,7 +844,9 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 						
 						if(result_adv !=null && !isCancelled() && is_DB_DBHelper_Null() && isDBOpen())
 						{
-							// Update the Time Stamp
+							// Update the Time Stamp, in one transaction with the lists as for the
+							// archives
+							MyDb.beginTransaction();
 							dbHelper.update_Advertisement_TimeStamp(MyDb,result_adv.getTimeStamp());
 						
 							ArrayList<b_Advertisement_Sub> Added = result_adv.getAdded();
@@ -867,6 +879,11 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 									Adv_Delete_data_to_db(Deleted);
 								}
 							}
+							if(!isCancelled())
+							{
+								MyDb.setTransactionSuccessful();
+							}
+							MyDb.endTransaction();
 						}
 						
 						
@@ -897,6 +914,36 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 							}
 						}
 						tempCursor.close();
+					}
+					
+					// The pictures are downloaded here, off the UI thread, before the rotation
+					// starts.
+					if(!isCancelled())
+					{
+						for (int i = 0; i < Common.Adv_List.size(); i++)
+						{
+							MyLog.i("Adv-Img URL", Common.Adv_List.get(i).getImage_Url());
+            			
+							// A failed download is logged and skipped. That advertisement keeps no
+							// bitmap and the loop moves on to the next one.
+							try 
+							{
+								InputStream is = (InputStream)new URL(Common.Adv_List.get(i).getImage_Url()).getContent();
+								Bitmap bitmap = BitmapFactory.decodeStream(is);
+								is.close();
+								Common.Adv_List.get(i).setImg_bmp(bitmap);
+							} 
+							catch (FileNotFoundException e) 
+							{
+								MyLog.e("Image_Download","FileNotFoundException"+ " - " + "while fetching bitmap from URL");
+								e.printStackTrace();
+							} 
+							catch (IOException e)
+							{
+								MyLog.e("Image_Download","IOException"+ " - " + "while fetching bitmap from URL");
+								e.printStackTrace();
+							}
+						}
 					}
 					
 					if(!isCancelled() && myApp.checkNetworkRechability())
@@ -940,11 +987,18 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 			return mainResult;
 		}
 
+		/**
+		 * Runs once doInBackground is over. When onResume has already started a newer task, the
+		 * database and the progress are that task's, so only the current task closes them.
+		 */
 		@Override
 		protected void onCancelled() 
 		{
-			DissmissProgress();
-			MyCloseDB();
+			if(async_tablet == this)
+			{
+				DissmissProgress();
+				MyCloseDB();
+			}
 			super.onCancelled();
 		}
 		
@@ -1012,32 +1066,6 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 					if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen() && !isPortrait)
 					{
 						feth_data_from_db(dbHelper.read_Latest_News_Article(MyDb));
-					}
-					
-					if(!isCancelled())
-					{
-						for (int i = 0; i < Common.Adv_List.size(); i++)
-						{
-							MyLog.i("Adv-Img URL", Common.Adv_List.get(i).getImage_Url());
-            			
-							// A failed download is logged and skipped. That advertisement keeps no
-							// bitmap and the loop moves on to the next one.
-							try 
-							{
-								Bitmap bitmap = BitmapFactory.decodeStream((InputStream)new URL(Common.Adv_List.get(i).getImage_Url()).getContent());
-								Common.Adv_List.get(i).setImg_bmp(bitmap);
-							} 
-							catch (FileNotFoundException e) 
-							{
-								MyLog.e("Image_Download","FileNotFoundException"+ " - " + "while fetching bitmap from URL");
-								e.printStackTrace();
-							} 
-							catch (IOException e)
-							{
-								MyLog.e("Image_Download","IOException"+ " - " + "while fetching bitmap from URL");
-								e.printStackTrace();
-							}
-						}
 					}
 					
 					start_Adv_Timer();

@@ -133,7 +133,7 @@ public class Home_Archives_Article_Detail extends BaseActivity {
 
 		super.set_Tab_Background();
 
-		// The home broadcast is registered only under this check, and onStop unregisters under the
+		// The home broadcast is registered only under this check, and onDestroy unregisters under the
 		// same check. Both must change together.
 		if (Common.current_class.equalsIgnoreCase("Home")) {
 			registerHomeBroadcast();
@@ -344,11 +344,16 @@ public class Home_Archives_Article_Detail extends BaseActivity {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 
 		if (Common.current_class.equalsIgnoreCase("Home")) {
 			unregisterHomeBroadcast();
 		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onStop() {
 
 		// Clear Images Cache.
 		imageLoader.stop();
@@ -446,12 +451,12 @@ public class Home_Archives_Article_Detail extends BaseActivity {
 		int imageHeight = bd.getBitmap().getHeight();
 		int imageWidth = bd.getBitmap().getWidth();
 
-		// Every "h2" in the body text becomes "h4", inside tags or not. "<h2>T</h2>" becomes
+		// Every h2 tag becomes an h4 tag; other "h2" text stays. "<h2>T</h2>" becomes
 		// "<h4>T</h4>".
 		String html = "<html><body><font face=\"verdana\" size=\""
 				+ getResources().getString(R.string.WebView_Font_Size)
 				+ "\" color=\"rgb(64,64,64)\">"
-				+ data.getDetaildescription().replaceAll("h2", "h4")
+				+ data.getDetaildescription().replaceAll("<(/?)h2\\b", "<$1h4")
 				+ "</font></body></html>";
 
 		String mime = "text/html";

@@ -174,11 +174,16 @@ public class Home_Archives_Article_List extends BaseActivity implements
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 
 		if (Common.current_class.equalsIgnoreCase("Home")) {
 			unregisterHomeBroadcast();
 		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onStop() {
 
 		// Clear Images Cache.
 		imageLoader.stop();

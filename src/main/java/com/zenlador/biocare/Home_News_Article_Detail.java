@@ -70,7 +70,7 @@ public class Home_News_Article_Detail extends BaseActivity{
 		super.addListener();
 		super.set_Tab_Background();
 		
-		// The same check guards the unregister in onStop, so registering and unregistering follow
+		// The same check guards the unregister in onDestroy, so registering and unregistering follow
 		// the same rule.
 		if(Common.current_class.equalsIgnoreCase("Home"))
 		registerHomeBroadcast();
@@ -251,10 +251,14 @@ public class Home_News_Article_Detail extends BaseActivity{
 	}
 	
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if(Common.current_class.equalsIgnoreCase("Home"))
 		unregisterHomeBroadcast();
-		
+		super.onDestroy();
+	}
+	
+	@Override
+	protected void onStop() {
 		// Both caches are wiped on every stop, so the cacheInMemory and cacheOnDisc options only
 		// help while the screen stays visible.
 		imageLoader.stop();
@@ -283,12 +287,12 @@ public class Home_News_Article_Detail extends BaseActivity{
 	
 	public void set_data_to_screen()
 	{
-		// Wraps the description in a Verdana font tag. The replace turns every "h2" substring into
-		// "h4", closing tags included, so headings render smaller.
+		// Wraps the description in a Verdana font tag. The replace turns every h2 tag into h4,
+		// closing tags included, so headings render smaller.
 		String text="<html><body><font face=\"verdana\" size=\""
 				+getResources().getString(R.string.WebView_Font_Size)+"\" " +
 				"color=\"rgb(64,64,64)\">"+					 
-				 data.getDetaildescription().replaceAll("h2","h4" ) 						
+				 data.getDetaildescription().replaceAll("<(/?)h2\\b", "<$1h4") 						
 		         +"" +
 		         "</font></body></html>";
 			 		

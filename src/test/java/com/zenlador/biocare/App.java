@@ -44,6 +44,18 @@ class App {
 		return controller.get();
 	}
 
+	/** The controller of the screen started last. */
+	static org.robolectric.android.controller.ActivityController<?> last() {
+		return started.get(started.size() - 1);
+	}
+
+	/** From now on the screens' AsyncTasks wait in the returned list until the test runs them. */
+	static java.util.List<Runnable> hold() {
+		java.util.List<Runnable> tasks = new ArrayList<>();
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		return tasks;
+	}
+
 	/** Pauses, stops and destroys what a test started, so no advert timer outlives it. */
 	static void close() {
 		for (int i = started.size() - 1; i >= 0; i--) {

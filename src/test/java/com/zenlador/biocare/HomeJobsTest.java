@@ -2,11 +2,13 @@ package com.zenlador.biocare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1 to 9: the start, Home's sync and the news and edition screens on a phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,21 @@ public class HomeJobsTest {
 		assertEquals(9, App.count("SELECT count(*) FROM TabImageDetail"));
 		assertEquals(1, App.count("SELECT count(*) FROM TabArticleType WHERE _id=3 AND LatestNewsTimeStamp='102'"));
 		assertEquals("There are 3 courses & events found in your location.", App.text(home, R.id.Home_Courses_Title));
+	}
+
+	@Test
+	public void homeSyncFetchesAdvertPicturesInTheBackgroundAndKeepsTheDatabaseWhileItRuns() {
+		java.util.List<Runnable> tasks = App.hold();
+		App.reset();
+		Home home = App.next(App.launch(Splash_BioCare.class, new Intent(Intent.ACTION_MAIN)), 2);
+		tasks.remove(0).run();
+		assertNotNull(Common.Adv_List.get(0).getImg_bmp());
+		App.settle();
+		App.last().pause().resume().pause();
+		SQLiteDatabase db = ReflectionHelpers.getField(home, "MyDb");
+		assertTrue(db.isOpen());
+		App.settle();
+		assertFalse(db.isOpen());
 	}
 
 	@Test

@@ -68,6 +68,29 @@ public class ScreenJobsTest {
 	}
 
 	@Test
+	public void categoryKeepsItsRowsWhenTheNetworkDropsAndAfterALateCancel() {
+		Category category = category(App.start());
+		ConnectivityManager cm = (ConnectivityManager) App.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+		java.util.List<Runnable> tasks = App.hold();
+		App.last().pause().resume();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		tasks.remove(0).run();
+		assertEquals(3, category.Category_List.getAdapter().getCount());
+		App.settle();
+		shadowOf(cm).setActiveNetworkInfo(network);
+		android.database.sqlite.SQLiteDatabase db = App.db();
+		db.delete("TabCategoryList", null, null);
+		db.close();
+		App.last().pause().resume();
+		App.last().pause().resume();
+		App.settle();
+		tasks.remove(tasks.size() - 1).run();
+		App.settle();
+		assertEquals(3, App.count("SELECT count(*) FROM TabCategoryList"));
+	}
+
+	@Test
 	public void categoryArticlesSyncSinceTheStoredTimestamp() {
 		Category category = category(App.start());
 		Category_List first = articles(category, 0);
@@ -111,6 +134,14 @@ public class ScreenJobsTest {
 		Intent browser = shadowOf(courses).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.exampledental.example/courses/4", browser.getDataString());
+		Courses_Events.CategoryTask replaced = courses.categoryTask;
+		java.util.List<Runnable> tasks = App.hold();
+		spinner.setSelection(com.zenlador.biocare.common.Common.CountryList.indexOf("United States"));
+		App.settle();
+		replaced.doInBackground();
+		tasks.forEach(Runnable::run);
+		App.settle();
+		assertEquals(2, courses.Courses_ListView.getAdapter().getCount());
 	}
 
 	@Test

@@ -1,8 +1,11 @@
 package com.zenlador.biocare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -53,6 +56,12 @@ public class TabletJobsTest {
 		Home_Mobile_Editions editions = App.open(home, R.id.Home_List, 1);
 		FragmentLayoutSupport list = App.open(editions, R.id.Home_List, 2);
 		FragmentLayoutSupport.DetailsActivity details = App.open(list, R.id.Home_Archives_Item_List, 1);
+		org.robolectric.android.controller.ActivityController<?> detailsScreen = App.last();
+		android.view.ViewGroup content = (android.view.ViewGroup) details.findViewById(android.R.id.content);
+		int views = content.getChildCount();
+		detailsScreen.pause().resume();
+		App.settle();
+		assertEquals(views, content.getChildCount());
 		assertEquals("Full-arch restoration in one day", App.text(details, R.id.Article_Detail_Title));
 		android.widget.ImageButton banner = (android.widget.ImageButton) details.getSupportFragmentManager()
 				.findFragmentById(android.R.id.content).getView().findViewById(R.id.img_Advertisement);
@@ -70,18 +79,47 @@ public class TabletJobsTest {
 		assertEquals(2, ((android.widget.Gallery) images.findViewById(R.id.Image_Gallery)).getSelectedItemPosition());
 	}
 
+	static boolean registered(android.content.BroadcastReceiver receiver) {
+		for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(App.app()).getRegisteredReceivers())
+			if (w.getBroadcastReceiver() == receiver)
+				return true;
+		return false;
+	}
+
 	@Test
 	@Config(qualifiers = App.TABLET_PORTRAIT)
 	public void categoryRowOpensDetailActivityInPortrait() {
 		Category category = ScreenJobsTest.category(App.start());
+		com.zenlador.biocare.common.Common.Adv_List.clear();
 		App.click(category.Category_List, 0);
 		Category_F_Fragment_Main main = App.next(category);
+		org.robolectric.android.controller.ActivityController<?> mainScreen = App.last();
 		ListView list = App.list(main, R.id.Home_Archives_Item_List);
 		App.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		App.click(main.findViewById(R.id.img_Advertisement));
 		App.click(list, 1);
 		Category_F_Detail_Activity detail = App.next(main);
 		assertEquals("Single tooth in the aesthetic zone", App.text(detail, R.id.Article_Detail_Title));
 		assertEquals("Clinical Cases", App.text(detail, R.id.Article_Detail_Header));
+		App.click(detail.getSupportFragmentManager().findFragmentById(android.R.id.content).getView()
+				.findViewById(R.id.img_Advertisement));
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		mainScreen.pause().stop().restart().start().resume();
+		assertTrue(registered(main.receiver));
+		mainScreen.pause().stop().destroy();
+		assertFalse(registered(main.receiver));
+		App.click(detail.findViewById(R.id.btn_category));
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void detailActivityOpenedInLandscapeClosesAndLeavesNoReceiver() {
+		com.zenlador.biocare.common.Common.current_class = "Category";
+		Category_F_Detail_Activity detail = App.launch(Category_F_Detail_Activity.class,
+				new android.content.Intent(App.app(), Category_F_Detail_Activity.class));
+		assertTrue(detail.isFinishing());
+		App.last().destroy();
+		assertFalse(registered(detail.receiver));
 	}
 
 	@Test
