@@ -56,10 +56,9 @@ public class TabletJobsTest {
 		Home_Mobile_Editions editions = App.open(home, R.id.Home_List, 1);
 		FragmentLayoutSupport list = App.open(editions, R.id.Home_List, 2);
 		FragmentLayoutSupport.DetailsActivity details = App.open(list, R.id.Home_Archives_Item_List, 1);
-		org.robolectric.android.controller.ActivityController<?> detailsScreen = App.last();
 		android.view.ViewGroup content = (android.view.ViewGroup) details.findViewById(android.R.id.content);
 		int views = content.getChildCount();
-		detailsScreen.pause().resume();
+		App.last().pause().resume();
 		App.settle();
 		assertEquals(views, content.getChildCount());
 		assertEquals("Full-arch restoration in one day", App.text(details, R.id.Article_Detail_Title));
