@@ -123,15 +123,15 @@ public class Article_Detail extends BaseActivity {
 		imageLoaderCustom = new ImageLoaderCustom(getApplicationContext());
 
 		// creating share quick action
-		quickAction = new QuickAction(this, 1);
+		quickAction = new QuickAction(this, QuickAction.VERTICAL);
 
 		// These ids are the values the click listener below compares against; change them
 		// together.
-		ActionItem fbItem = new ActionItem(1001, null,
+		ActionItem fbItem = new ActionItem(ID_Facebook, null,
 				getResources().getDrawable(R.drawable.facebook));
-		ActionItem twitterItem = new ActionItem(1002, null,
+		ActionItem twitterItem = new ActionItem(ID_Twitter, null,
 				getResources().getDrawable(R.drawable.twitter));
-		ActionItem emailItem = new ActionItem(1003, null,
+		ActionItem emailItem = new ActionItem(ID_Email, null,
 				getResources().getDrawable(R.drawable.email));
 
 		quickAction.addActionItem(fbItem);
@@ -145,7 +145,7 @@ public class Article_Detail extends BaseActivity {
 							int actionId) {
 						if (myApp.checkNetworkRechability()) {
 							// Post on facebook
-							if (actionId == 1001) {
+							if (actionId == ID_Facebook) {
 								facebook = new Facebook(Constants.APP_ID);
 
 								new AsyncFacebookRunner(facebook);
@@ -180,7 +180,7 @@ public class Article_Detail extends BaseActivity {
 
 							}
 							// Post on twitter
-							else if (actionId == 1002) {
+							else if (actionId == ID_Twitter) {
 								prefs = PreferenceManager
 										.getDefaultSharedPreferences(Article_Detail.this);
 
@@ -215,7 +215,7 @@ public class Article_Detail extends BaseActivity {
 
 							}
 							// Post on email
-							else if (actionId == 1003) {
+							else if (actionId == ID_Email) {
 								Intent emailIntent = new Intent(
 										android.content.Intent.ACTION_SEND);
 
@@ -251,7 +251,7 @@ public class Article_Detail extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setTab_Images(6001);
+		setTab_Images(Common.Category);
 		start_Adv_Timer();
 
 		// Listeners and content are set on every resume, so the image box size below follows the
@@ -320,7 +320,7 @@ public class Article_Detail extends BaseActivity {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				final Twitter_Input ti = new Twitter_Input(Article_Detail.this,
-						data.getTitle(), 1111);
+						data.getTitle(), Common.Twitter_Text);
 
 				Button btn = (Button) ti
 						.findViewById(R.id.Twitter_Send_Button);

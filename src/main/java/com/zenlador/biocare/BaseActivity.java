@@ -68,7 +68,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 			public void run() {
 				TimerMethod();
 			}
-		}, 0, 20000);
+		}, 0, Common.Adv_Time_Duratoin);
 	}
 
 	public void stop_Adv_Timer() {
@@ -396,19 +396,19 @@ public class BaseActivity extends Activity implements OnClickListener {
 	protected void setTab_Images(int tab) {
 		setDefault();
 		switch (tab) {
-		case 5001:
+		case Common.Home:
 			Common.current_class = "Home";
 			btn_home.setBackgroundResource(R.drawable.tab_home_selected);
 			break;
-		case 6001:
+		case Common.Category:
 			Common.current_class = "Category";
 			btn_category.setBackgroundResource(R.drawable.tab_category_selected);
 			break;
-		case 7001:
+		case Common.Contact_Us:
 			Common.current_class = "Contact_Us";
 			btn_contact_us.setBackgroundResource(R.drawable.tab_contact_us_selected);
 			break;
-		case 8001:
+		case Common.Courses_Events:
 			Common.current_class = "Courses_Events";
 			btn_Courses_Events.setBackgroundResource(R.drawable.tab_courses_events_selected);
 			break;

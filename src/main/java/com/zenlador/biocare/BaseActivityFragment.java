@@ -303,20 +303,20 @@ public class BaseActivityFragment extends FragmentActivity implements
 		setDefault();
 		switch (tabId)
 		{
-		case 5001:
+		case Common.Home:
 			Common.current_class = "Home";
 			btn_home.setBackgroundResource(R.drawable.tab_home_selected);
 			break;
-		case 6001:
+		case Common.Category:
 			Common.current_class = "Category";
 			btn_category.setBackgroundResource(R.drawable.tab_category_selected);
 			break;
-		case 7001:
+		case Common.Contact_Us:
 			Common.current_class = "Contact_Us";
 			btn_contact_us
 					.setBackgroundResource(R.drawable.tab_contact_us_selected);
 			break;
-		case 8001:
+		case Common.Courses_Events:
 			Common.current_class = "Courses_Events";
 			btn_Courses_Events
 					.setBackgroundResource(R.drawable.tab_courses_events_selected);
@@ -510,7 +510,7 @@ public class BaseActivityFragment extends FragmentActivity implements
 				TimerMethod();
 			}
 
-		}, 0, 20000);
+		}, 0, Common.Adv_Time_Duratoin);
 	}
 
 	public void stop_Adv_Timer()

@@ -102,7 +102,7 @@ public class Category extends BaseActivity implements AdapterView.OnItemClickLis
 		start_Adv_Timer();
 		MyOpenDB();
 		super.onResume();
-		setTab_Images(6001);
+		setTab_Images(Common.Category);
 		if (myApp.checkNetworkRechability())
 		{
 			categoryTask = new CategoryTask();

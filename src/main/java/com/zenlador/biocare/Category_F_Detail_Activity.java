@@ -51,7 +51,7 @@ public class Category_F_Detail_Activity extends BaseActivityFragment {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setTab_Images(6001);
+		setTab_Images(Common.Category);
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class Category_F_Detail_Fragment extends Fragment implements
 				TimerMethod();
 			}
 
-		}, 0, 20000L);
+		}, 0, Common.Adv_Time_Duratoin);
 	}
 
 	public void stop_Adv_Timer() {
@@ -359,17 +359,17 @@ public class Category_F_Detail_Fragment extends Fragment implements
 				txt_Courses_See_All.setText(Common.BottomCoursesLinkText);
 			}
 			quickAction = new QuickAction(getActivity()
-					.getApplicationContext(), 1);
+					.getApplicationContext(), QuickAction.VERTICAL);
 
-			ActionItem searchItem = new ActionItem(ID_Facebook, null,
+			ActionItem facebookItem = new ActionItem(ID_Facebook, null,
 					getResources().getDrawable(R.drawable.facebook));
-			ActionItem infoItem = new ActionItem(ID_Twitter, null,
+			ActionItem twitterItem = new ActionItem(ID_Twitter, null,
 					getResources().getDrawable(R.drawable.twitter));
-			ActionItem eraseItem = new ActionItem(ID_Email, null,
+			ActionItem emailItem = new ActionItem(ID_Email, null,
 					getResources().getDrawable(R.drawable.email));
-			quickAction.addActionItem(searchItem);
-			quickAction.addActionItem(infoItem);
-			quickAction.addActionItem(eraseItem);
+			quickAction.addActionItem(facebookItem);
+			quickAction.addActionItem(twitterItem);
+			quickAction.addActionItem(emailItem);
 
 			quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 
@@ -470,7 +470,7 @@ public class Category_F_Detail_Fragment extends Fragment implements
 
 			@Override
 			public void run() {
-				ti = new Twitter_Input(getActivity(), data.getTitle(), 1111);
+				ti = new Twitter_Input(getActivity(), data.getTitle(), Common.Twitter_Text);
 				Button btn = (Button) ti.findViewById(R.id.Twitter_Send_Button);
 				// The dialog's send button is routed to this fragment's onClick, which recognises
 				// it by Twitter_Send_Button.

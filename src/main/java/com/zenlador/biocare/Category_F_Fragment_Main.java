@@ -84,7 +84,7 @@ public class Category_F_Fragment_Main extends BaseActivityFragment {
 	protected void onResume() {
 		super.onResume();
 		set_Bottom_First_Courses();
-		setTab_Images(6001);
+		setTab_Images(Common.Category);
 	}
 
 	@Override

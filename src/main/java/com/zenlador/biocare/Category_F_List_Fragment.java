@@ -240,8 +240,8 @@ public class Category_F_List_Fragment extends Fragment implements AdapterView.On
 					details = Category_F_Detail_Fragment.newInstance(index,
 							mArrayList.get(index));
 				} else {
-					// With no articles loaded, an empty bean is shown under index 1111.
-					details = Category_F_Detail_Fragment.newInstance(1111,
+					// With no articles loaded, an empty bean is shown under index Common.intNoData.
+					details = Category_F_Detail_Fragment.newInstance(Common.intNoData,
 							new b_Category_List_Sub());
 				}
 				MyLog.i("in list fragment", "DBHelper init here");
@@ -271,7 +271,7 @@ public class Category_F_List_Fragment extends Fragment implements AdapterView.On
 				intent.putExtras(b);
 			} else {
 				Bundle b = Common.makeBundle(new b_Category_List_Sub());
-				b.putInt("index", 1111);
+				b.putInt("index", Common.intNoData);
 				intent.putExtras(b);
 			}
 
@@ -315,7 +315,7 @@ public class Category_F_List_Fragment extends Fragment implements AdapterView.On
 			b_Category_List_Sub Obj = added.get(i);
 			Category_F_Fragment_Main.dbHelper.insert_Article_with_Images(
 					Category_F_Fragment_Main.db,
-					Category_F_Fragment_Main.dbHelper, 1,
+					Category_F_Fragment_Main.dbHelper, Common.DB_Article_Category,
 					Category_Clicked_Previously, 0, Obj);
 		}
 	}
@@ -327,7 +327,7 @@ public class Category_F_List_Fragment extends Fragment implements AdapterView.On
 
 			Category_F_Fragment_Main.dbHelper.update_Article_All_with_Images(
 					Category_F_Fragment_Main.db,
-					Category_F_Fragment_Main.dbHelper, 1,
+					Category_F_Fragment_Main.dbHelper, Common.DB_Article_Category,
 					Category_Clicked_Previously, 0, Obj);
 		}
 	}
@@ -340,7 +340,7 @@ public class Category_F_List_Fragment extends Fragment implements AdapterView.On
 			b_Category_List_Sub Obj = added.get(i);
 			Category_F_Fragment_Main.dbHelper.delete_Article_by_PostID(
 					Category_F_Fragment_Main.db, Obj.getPostId(),
-					1, ""
+					Common.DB_Article_Category, ""
 							+ Category_Clicked_Previously, "0");
 		}
 	}

@@ -133,7 +133,7 @@ public class Category_List extends BaseActivity implements
 
 		super.onResume();
 
-		setTab_Images(6001);
+		setTab_Images(Common.Category);
 		// checking connection
 		if (myApp.checkNetworkRechability())
 		{
@@ -553,7 +553,7 @@ public class Category_List extends BaseActivity implements
 		for (int i = 0; i < mData.size(); i++) {
 			b_Category_List_Sub Obj = mData.get(i);
 
-			dbHelper.insert_Article_with_Images(db, dbHelper, 1,
+			dbHelper.insert_Article_with_Images(db, dbHelper, Common.DB_Article_Category,
 					Category_Clicked_Previously, 0, Obj);
 
 		}
@@ -565,7 +565,7 @@ public class Category_List extends BaseActivity implements
 		for (int i = 0; i < added.size(); i++) {
 			b_Category_List_Sub Obj = added.get(i);
 
-			dbHelper.update_Article_All_with_Images(db, dbHelper, 1,
+			dbHelper.update_Article_All_with_Images(db, dbHelper, Common.DB_Article_Category,
 					Category_Clicked_Previously, 0, Obj);
 
 		}
@@ -577,7 +577,7 @@ public class Category_List extends BaseActivity implements
 		for (int i = 0; i < added.size(); i++) {
 
 			dbHelper.delete_Article_by_PostID(db, added.get(i).getPostId(),
-					1, "" + Category_Clicked_Previously, "" + 0);
+					Common.DB_Article_Category, "" + Category_Clicked_Previously, "" + 0);
 
 		}
 

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlador.biocare.common.Common;
+
 /**
  * The contact tab: the office's address and e-mail. Tapping the e-mail opens the e-mail chooser
  * addressed to it.
@@ -41,7 +43,7 @@ public class Contact_Us extends BaseActivity
 	{
 		start_Adv_Timer();
 		super.onResume();
-		setTab_Images(7001);
+		setTab_Images(Common.Contact_Us);
 	}
 	
 	@Override

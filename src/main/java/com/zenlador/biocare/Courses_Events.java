@@ -165,7 +165,7 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 		super.onResume();
 		MyOpenDB();
 
-		setTab_Images(8001);
+		setTab_Images(Common.Courses_Events);
 
 		if (Common.CountryList.size() <= 0)
 			Common.CountryList = dbHelper.fectchCountryList(MyDb);

@@ -154,7 +154,7 @@ public class FragmentLayoutSupport extends BaseActivityFragment{
 		MyOpenDB();
 		super.onResume();
 		set_Bottom_First_Courses();
-		setTab_Images(5001);
+		setTab_Images(Common.Home);
 		Local_Oriantation = this.getOriantation();
 	}
 	
@@ -223,7 +223,7 @@ protected void onPause() {
 			
 			super.onResume();
 			FragmentLayoutSupport.MyOpenDB();
-			setTab_Images(5001);
+			setTab_Images(Common.Home);
 			FragmentLayoutSupport.Local_Oriantation=this.getOriantation();
 			
 			if(isDataAvailable){
@@ -418,8 +418,6 @@ protected void onPause() {
 				// Check what fragment is currently shown, replace if needed.
 				DetailsFragment details = (DetailsFragment)
 						getFragmentManager().findFragmentById(R.id.details);
-				// getShownIndex reads the key "index", and newInstance writes index_value, which
-				// is also "index". The two must stay equal, or the pane is replaced on every call.
 				if (details == null || details.getShownIndex() != index) {
 					// With a non-empty list, index must be below its size. With an empty list a
 					// blank article is passed so the detail pane still opens.
@@ -427,7 +425,7 @@ protected void onPause() {
 					details = DetailsFragment.newInstance(index,mArrayList.get(index));
 					}
 					else{
-						details = DetailsFragment.newInstance(1111,new b_Category_List_Sub());
+						details = DetailsFragment.newInstance(Common.intNoData,new b_Category_List_Sub());
 					}
 
 					FragmentTransaction ft = getFragmentManager().beginTransaction();					
@@ -447,11 +445,11 @@ protected void onPause() {
 				
 				if (mArrayList.size() > 0) {
 					Bundle b = Common.makeBundle(mArrayList.get(index));
-					b.putInt("index", index);
+					b.putInt(index_value, index);
 					intent.putExtras(b);
 				} else {
 					Bundle b = Common.makeBundle(new b_Category_List_Sub());
-					b.putInt("index", 1111);
+					b.putInt(index_value, Common.intNoData);
 					intent.putExtras(b);
 				}
 				startActivity(intent);
@@ -724,7 +722,7 @@ protected void onPause() {
 				public void run() {
 					TimerMethod();
 				}
-			}, 0L, 20000L);
+			}, 0L, Common.Adv_Time_Duratoin);
 		}
 
 		/**
@@ -772,7 +770,7 @@ protected void onPause() {
 		 * Returns 0 when no index was stored.
 		 */
 		public int getShownIndex() {
-			return getArguments().getInt("index", 0);
+			return getArguments().getInt(index_value, 0);
 		}
 
 		public b_Category_List_Sub getArticle_id() {
@@ -936,27 +934,25 @@ protected void onPause() {
 			// that opens it.
 			if (Local_Oriantation == Configuration.ORIENTATION_PORTRAIT) {
 
-				quickAction = new QuickAction(getActivity(), 1);
+				quickAction = new QuickAction(getActivity(), QuickAction.VERTICAL);
 
-				// The listener below dispatches on the ids 1001, 1002 and 1003: Facebook, Twitter
-				// and email, in that order.
-				ActionItem nextItem = new ActionItem(1001, null,
+				ActionItem facebookItem = new ActionItem(ID_Facebook, null,
 						getResources().getDrawable(R.drawable.facebook));
-				ActionItem prevItem = new ActionItem(1002, null, getResources()
+				ActionItem twitterItem = new ActionItem(ID_Twitter, null, getResources()
 						.getDrawable(R.drawable.twitter));
-				ActionItem pinItem = new ActionItem(1003, null, getResources()
+				ActionItem emailItem = new ActionItem(ID_Email, null, getResources()
 						.getDrawable(R.drawable.email));
 
-				quickAction.addActionItem(nextItem);
-				quickAction.addActionItem(prevItem);
-				quickAction.addActionItem(pinItem);
+				quickAction.addActionItem(facebookItem);
+				quickAction.addActionItem(twitterItem);
+				quickAction.addActionItem(emailItem);
 
 				quickAction
 						.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 							@Override
 							public void onItemClick(QuickAction source, int pos, int actionId) {
 
-								if (actionId == 1001) {
+								if (actionId == ID_Facebook) {
 									// The saved token and expiry are restored before authorizing.
 									// onComplete stores the new ones and then posts the link.
 									prefs = getActivity()
@@ -1005,7 +1001,7 @@ protected void onPause() {
 													DissmissProgress();
 												}
 											});
-								} else if (actionId == 1002) {
+								} else if (actionId == ID_Twitter) {
 									prefs = PreferenceManager.getDefaultSharedPreferences(getActivity()
 											.getApplicationContext());
 									if (TwitterUtils.isAuthenticated(prefs)) {
@@ -1017,7 +1013,7 @@ protected void onPause() {
 										i.putExtra("tweet_msg", getTweetMsg());
 										startActivity(i);
 									}
-								} else if (actionId == 1003) {
+								} else if (actionId == ID_Email) {
 									// The email carries the article link.
 									Intent it = new Intent(Intent.ACTION_SEND);
 									it.setType("text/html");
@@ -1121,7 +1117,7 @@ protected void onPause() {
 
 					try {
 						if (myApp.checkNetworkRechability()) {
-							ti = new Twitter_Input(getActivity(), data.getTitle(), 1111);
+							ti = new Twitter_Input(getActivity(), data.getTitle(), Common.Twitter_Text);
 							Button btn = (Button) ti.findViewById(R.id.Twitter_Send_Button);
 							btn.setOnClickListener(new View.OnClickListener() {
 								@Override

@@ -300,7 +300,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 		// Reopens the database on every resume because onPause always closes it. This must come
 		// before onResumeTablet, which reads from MyDb.
 		MyOpenDB();
-		setTab_Images(5001);
+		setTab_Images(Common.Home);
 		
 		set_Bottom_First_Courses();
 		isPortrait = getOriantation() == Configuration.ORIENTATION_PORTRAIT;
@@ -604,7 +604,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 		for(int i=0; i<mData.size(); i++)
 		{
 			b_Category_List_Sub Obj = mData.get(i);
-			dbHelper.insert_Article_with_Images(MyDb, dbHelper, 2,0, Archives_id, Obj);
+			dbHelper.insert_Article_with_Images(MyDb, dbHelper, Common.DB_Article_Archieves,0, Archives_id, Obj);
 		}
 	}
 	
@@ -613,7 +613,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 		for(int i=0; i<added.size(); i++)
 		{
 			b_Category_List_Sub Obj = added.get(i);
-			dbHelper.update_Article_All_with_Images(MyDb,dbHelper,2,
+			dbHelper.update_Article_All_with_Images(MyDb,dbHelper,Common.DB_Article_Archieves,
 					0, Archives_id, Obj);
 		}
 	}
@@ -622,9 +622,9 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 	{
 		for(int i=0; i<added.size(); i++)
 		{
-			// Uses the same category 2 and archive id as IssuesStore_data_to_db, passed here as
+			// Uses the same type and archive id as IssuesStore_data_to_db, passed here as
 			// strings.
-			dbHelper.delete_Article_by_PostID(MyDb,added.get(i).getPostId(), 2, "0", ""+Archieve_Id);
+			dbHelper.delete_Article_by_PostID(MyDb,added.get(i).getPostId(), Common.DB_Article_Archieves, "0", ""+Archieve_Id);
 		}
 	}
 	
@@ -633,7 +633,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 		for(int i=0; i<mData.size(); i++)
 		{
 			b_Category_List_Sub Obj = mData.get(i);
-			dbHelper.insert_Article_with_Images(MyDb, dbHelper, 3,0,0, Obj);
+			dbHelper.insert_Article_with_Images(MyDb, dbHelper, Common.DB_Article_LatestNews,0,0, Obj);
 		}
 	}
 	
@@ -642,7 +642,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 		for(int i=0; i<added.size(); i++)
 		{
 			b_Category_List_Sub Obj = added.get(i);
-			dbHelper.update_Article_All_with_Images(MyDb,dbHelper,3,0,0, Obj);
+			dbHelper.update_Article_All_with_Images(MyDb,dbHelper,Common.DB_Article_LatestNews,0,0, Obj);
 		}
 	}
 	
@@ -650,10 +650,10 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 	{
 		for(int i=0; i<added.size(); i++)
 		{
-			// The category and ids 3, "0", "0" match the 3, 0, 0 used by store_data_to_db and
+			// The type and ids "0", "0" match the type, 0, 0 used by store_data_to_db and
 			// update_data_to_db. Changing one without the others leaves rows that cannot be
 			// deleted.
-			dbHelper.delete_Article_by_PostID(MyDb, added.get(i).getPostId(), 3, "0", "0");
+			dbHelper.delete_Article_by_PostID(MyDb, added.get(i).getPostId(), Common.DB_Article_LatestNews, "0", "0");
 		}
 	}
 	

@@ -185,15 +185,13 @@ public class Home_Archives_Article_Detail extends BaseActivity {
 		// Share menu: facebook, twitter, e-mail
 		quickAction = new QuickAction(this, QuickAction.VERTICAL);
 
-		// The ids 1001, 1002 and 1003 are matched against actionId in the listener below and must
-		// stay in step with it.
-		ActionItem facebookItem = new ActionItem(1001, null,
+		ActionItem facebookItem = new ActionItem(ID_Facebook, null,
 				getResources().getDrawable(R.drawable.facebook));
 
-		ActionItem twitterItem = new ActionItem(1002, null, getResources()
+		ActionItem twitterItem = new ActionItem(ID_Twitter, null, getResources()
 				.getDrawable(R.drawable.twitter));
 
-		ActionItem mailItem = new ActionItem(1003, null, getResources()
+		ActionItem mailItem = new ActionItem(ID_Email, null, getResources()
 				.getDrawable(R.drawable.email));
 
 		quickAction.addActionItem(facebookItem);
@@ -210,7 +208,7 @@ public class Home_Archives_Article_Detail extends BaseActivity {
 						// No_Internet alert is shown.
 						if (myApp.checkNetworkRechability()) {
 
-							if (actionId == 1001) {
+							if (actionId == ID_Facebook) {
 
 								// A new session is created on every tap. The link is posted only
 								// from onComplete, and cancel or error does nothing.
@@ -245,7 +243,7 @@ public class Home_Archives_Article_Detail extends BaseActivity {
 
 							}
 
-							else if (actionId == 1002) {
+							else if (actionId == ID_Twitter) {
 
 								// Kept in a field because sendTweet's button handler reads prefs
 								// later, when the tweet is actually sent.
@@ -285,7 +283,7 @@ public class Home_Archives_Article_Detail extends BaseActivity {
 								}
 							}
 
-							else if (actionId == 1003) {
+							else if (actionId == ID_Email) {
 
 								Intent i = new Intent(Intent.ACTION_SEND);
 								i.setType("text/html");
@@ -320,7 +318,7 @@ public class Home_Archives_Article_Detail extends BaseActivity {
 		start_Adv_Timer();
 		super.onResume();
 
-		setTab_Images(5001);
+		setTab_Images(Common.Home);
 
 		share.setOnClickListener(shareListner);
 
@@ -395,7 +393,7 @@ public class Home_Archives_Article_Detail extends BaseActivity {
 			public void run() {
 
 				final Twitter_Input ti = new Twitter_Input(
-						Home_Archives_Article_Detail.this, data.getTitle(), 1111);
+						Home_Archives_Article_Detail.this, data.getTitle(), Common.Twitter_Text);
 
 				Button btn = (Button) ti.findViewById(R.id.Twitter_Send_Button);
 

@@ -152,7 +152,7 @@ public class Home_Archives_Article_List extends BaseActivity implements
 
 		super.onResume();
 
-		setTab_Images(5001);
+		setTab_Images(Common.Home);
 
 		feth_data_from_db(dbHelper.read_Archieves_List(db, getIntent()
 				.getIntExtra(

@@ -158,7 +158,7 @@ public class Home_Mobile_Editions extends BaseActivity implements AdapterView.On
 			// Opened here and closed in onPause, so the database is usable only while this screen
 			// is in the foreground.
 			MyOpenDB();
-			setTab_Images(5001);
+			setTab_Images(Common.Home);
 			myApp.checkNetworkRechability();
 			
 		}
@@ -304,7 +304,7 @@ public class Home_Mobile_Editions extends BaseActivity implements AdapterView.On
 			for(int i = 0;i<mData.size();i++)
 			{
 				Obj = mData.get(i);
-				dbHelper.insert_Article_with_Images(MyDb, dbHelper, 2, 0, Archives_id, Obj);
+				dbHelper.insert_Article_with_Images(MyDb, dbHelper, Common.DB_Article_Archieves, 0, Archives_id, Obj);
 			}		
 		}
 
@@ -315,7 +315,7 @@ public class Home_Mobile_Editions extends BaseActivity implements AdapterView.On
 			for(int i = 0;i<added.size();i++)
 			{
 				Obj = added.get(i);
-				dbHelper.update_Article_All_with_Images(MyDb, dbHelper, 2, 0, Archives_id, Obj);
+				dbHelper.update_Article_All_with_Images(MyDb, dbHelper, Common.DB_Article_Archieves, 0, Archives_id, Obj);
 			}
 		}
 		
@@ -324,7 +324,7 @@ public class Home_Mobile_Editions extends BaseActivity implements AdapterView.On
 			for(int i = 0;i<added.size();i++)
 			{
 				// Same values as the insert, but the 0 and the archive id are passed as strings.
-				dbHelper.delete_Article_by_PostID(MyDb, added.get(i).getPostId(), 2,"0",Archieve_Id+"");
+				dbHelper.delete_Article_by_PostID(MyDb, added.get(i).getPostId(), Common.DB_Article_Archieves,"0",Archieve_Id+"");
 			}
 		}
 }

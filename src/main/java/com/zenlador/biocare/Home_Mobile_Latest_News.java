@@ -138,7 +138,7 @@ public class Home_Mobile_Latest_News extends BaseActivity implements AdapterView
 		{
 			// Must come before the read below, because onPause closed the database.
 			MyOpenDB();
-			setTab_Images(5001);
+			setTab_Images(Common.Home);
 			myApp.checkNetworkRechability();
 			
 			// Reloads on every resume, so rows written while another screen was in front show up
@@ -255,7 +255,7 @@ public class Home_Mobile_Latest_News extends BaseActivity implements AdapterView
 				Obj = mData.get(i);
 				// Rows use 3, 0, 0 where the editions screen passes 2, 0 and an archive id. Update
 				// and delete here use the same values.
-				dbHelper.insert_Article_with_Images(MyDb, dbHelper, 3, 0, 0, Obj);
+				dbHelper.insert_Article_with_Images(MyDb, dbHelper, Common.DB_Article_LatestNews, 0, 0, Obj);
 			}		
 		}
 
@@ -266,7 +266,7 @@ public class Home_Mobile_Latest_News extends BaseActivity implements AdapterView
 			for(int i = 0;i<added.size();i++)
 			{
 				Obj = added.get(i);
-				dbHelper.update_Article_All_with_Images(MyDb, dbHelper, 3, 0, 0, Obj);
+				dbHelper.update_Article_All_with_Images(MyDb, dbHelper, Common.DB_Article_LatestNews, 0, 0, Obj);
 			}
 		}
 		
@@ -275,7 +275,7 @@ public class Home_Mobile_Latest_News extends BaseActivity implements AdapterView
 			for(int i = 0;i<added.size();i++)
 			{
 				// Matches by post id within those same values, passed as strings.
-				dbHelper.delete_Article_by_PostID(MyDb, added.get(i).getPostId(), 3,"0","0");
+				dbHelper.delete_Article_by_PostID(MyDb, added.get(i).getPostId(), Common.DB_Article_LatestNews,"0","0");
 			}
 		}
 		

@@ -99,22 +99,20 @@ public class Home_News_Article_Detail extends BaseActivity{
 		Article_Title.setText(data.getTitle());
 		Author.setText(data.getAuthor());
 		
-		// The ids 1001, 1002 and 1003 are the Facebook, Twitter and email items, and the click
-		// listener below branches on the same numbers, so change both together.
 		quickAction  = new QuickAction(this,QuickAction.VERTICAL);
-		ActionItem searchItem = new ActionItem(1001, null, getResources().getDrawable(R.drawable.facebook));	
- 	 	ActionItem infoItem = new ActionItem(1002, null,  getResources().getDrawable(R.drawable.twitter));
- 	 	ActionItem eraseItem = new ActionItem(1003, null,  getResources().getDrawable(R.drawable.email));
- 	 	quickAction.addActionItem(searchItem);
- 	 	quickAction.addActionItem(infoItem);
- 	 	quickAction.addActionItem(eraseItem); 	 	
+		ActionItem facebookItem = new ActionItem(ID_Facebook, null, getResources().getDrawable(R.drawable.facebook));	
+ 	 	ActionItem twitterItem = new ActionItem(ID_Twitter, null,  getResources().getDrawable(R.drawable.twitter));
+ 	 	ActionItem emailItem = new ActionItem(ID_Email, null,  getResources().getDrawable(R.drawable.email));
+ 	 	quickAction.addActionItem(facebookItem);
+ 	 	quickAction.addActionItem(twitterItem);
+ 	 	quickAction.addActionItem(emailItem); 	 	
  	 	quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {			
 			@Override
 			public void onItemClick(QuickAction source, int pos, int actionId) {
 				
 				if(myApp.checkNetworkRechability())
 				{
-					if (actionId == 1001) {
+					if (actionId == ID_Facebook) {
 						
 						facebook = new Facebook(Constants.APP_ID);
 			    		new AsyncFacebookRunner(facebook);
@@ -137,7 +135,7 @@ public class Home_News_Article_Detail extends BaseActivity{
 			    			public void onCancel() {}
 			    		});
 		 				
-			    	}else if (actionId == 1002) {
+			    	}else if (actionId == ID_Twitter) {
 			    		// prefs is assigned only here, and sendTweet reads it, so the Twitter
 			    		// branch must run before any tweet is sent.
 			    		prefs = PreferenceManager.getDefaultSharedPreferences(Home_News_Article_Detail.this);
@@ -155,7 +153,7 @@ public class Home_News_Article_Detail extends BaseActivity{
 							startActivity(i);
 			    		}
 			    		
-			    	} else if (actionId == 1003) {
+			    	} else if (actionId == ID_Email) {
 			    		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 						emailIntent.setType("text/html");
 						emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "Email To");
@@ -201,7 +199,7 @@ public class Home_News_Article_Detail extends BaseActivity{
 		// The input dialog is built and shown on the UI thread, whichever thread calls sendTweet.
 		runOnUiThread(new Runnable() {
 			public void run() {
-				final Twitter_Input ti = new Twitter_Input(Home_News_Article_Detail.this, data.getTitle(),1111);
+				final Twitter_Input ti = new Twitter_Input(Home_News_Article_Detail.this, data.getTitle(), Common.Twitter_Text);
 				Button btn = (Button)ti.findViewById(R.id.Twitter_Send_Button);
 				btn.setOnClickListener(new View.OnClickListener() {	
 					@Override
@@ -231,7 +229,7 @@ public class Home_News_Article_Detail extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setTab_Images(5001);
+		setTab_Images(Common.Home);
 		start_Adv_Timer();
 		
 		// Listeners are set and the content is reloaded on every resume, not just once in

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.zenlador.biocare.beans.b_Category_List_Sub;
+import com.zenlador.biocare.common.Common;
 import com.zenlador.biocare.common.MyLog;
 
 import java.io.File;
@@ -251,7 +252,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public String read_LatestNews_TimeStamp(SQLiteDatabase db) {
 		Cursor c;
-		String tempLatestNews_Time = "0";
+		String tempLatestNews_Time = Default_Timestamp_Value;
 		c = db.query(TBL_Article_Type, null, COL_ID + "=?", new String[] { Article_Type_LatestNews }, null, null, null);
 		if (c.moveToFirst()) {
 			tempLatestNews_Time = c.getString(c.getColumnIndex(Col_Article_Type_LN_TimeStamp));
@@ -297,8 +298,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put(Col_Article_Description, mData.getDescription());
 		cv.put(Col_Article_FeatureImageBig, mData.getFeaturedImageBig());
 		cv.put(Col_Article_DetailDescription, mData.getDetaildescription());
-		// GalleryImageCount is always stored as 10000 here, not taken from mData.
-		cv.put(Col_Article_GalleryImageCount, 10000);
+		// GalleryImageCount is always stored as Common.Def_Article_GalleryImageCount here, not
+		// taken from mData.
+		cv.put(Col_Article_GalleryImageCount, Common.Def_Article_GalleryImageCount);
 		cv.put(Col_Article_PostId, mData.getPostId());
 		cv.put(Col_Article_ModifiedDate, mData.getModifiedDate());
 		db.insert(TBL_Article, null, cv);
@@ -353,7 +355,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put(Col_Article_Description, mData.getDescription());
 		cv.put(Col_Article_FeatureImageBig, mData.getFeaturedImageBig());
 		cv.put(Col_Article_DetailDescription, mData.getDetaildescription());
-		cv.put(Col_Article_GalleryImageCount, 10000);
+		cv.put(Col_Article_GalleryImageCount, Common.Def_Article_GalleryImageCount);
 		cv.put(Col_Article_PostId, mData.getPostId());
 		cv.put(Col_Article_ModifiedDate, mData.getModifiedDate());
 		// The update matches the same four key columns as the lookup below, so the post's rows in
@@ -440,7 +442,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public String read_Archieve_TimeStamp(SQLiteDatabase db, String Archieve_Id) {
-		String tempArchieve_Time = "0";
+		String tempArchieve_Time = Default_Timestamp_Value;
 		Cursor c = db.query(TBL_Archives_Type, null, COL_ID + "=?", new String[] { Archieve_Id }, null, null, null);
 		if (c.moveToFirst()) {
 			tempArchieve_Time = c.getString(c.getColumnIndex(Col_Archives_Type_TimeStamp));
@@ -485,7 +487,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public String read_Category_Timestamp(SQLiteDatabase db, String HomeCatId) {
-		String tempCategory_Timestamp = "0";
+		String tempCategory_Timestamp = Default_Timestamp_Value;
 		Cursor c = db.query(TBL_Category_List, null, Col_Category_List_HomeCatId + "=?", new String[] { HomeCatId },
 				null, null, null);
 		if (c.moveToFirst()) {
@@ -579,9 +581,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public Cursor read_Courses_by_Country(SQLiteDatabase db, String Country) {
-		// "Choose your location" is the placeholder that fectchCountryList puts first. Choosing
+		// Common.StrAllCoursesEvents is the placeholder that fectchCountryList puts first. Choosing
 		// it, in any case, returns all courses. Country must not be null.
-		if (Country.equalsIgnoreCase("Choose your location")) {
+		if (Country.equalsIgnoreCase(Common.StrAllCoursesEvents)) {
 			return db.query(TBL_Courses, null, null, null, null, null, null);
 		} else {
 			return db.query(TBL_Courses, null, Col_Courses_country + "=?", new String[] { Country }, null, null, null);
@@ -616,7 +618,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor read_Events_by_Country(SQLiteDatabase db, String Country) {
 		// Same placeholder as in read_Courses_by_Country; choosing it returns all events. Country
 		// must not be null.
-		if (Country.equalsIgnoreCase("Choose your location")) {
+		if (Country.equalsIgnoreCase(Common.StrAllCoursesEvents)) {
 			return db.query(TBL_Events, null, null, null, null, null, null);
 		} else {
 			return db.query(TBL_Events, null, Col_Events_country + "=?", new String[] { Country }, null, null, null);
@@ -688,7 +690,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public String read_Advertisement_TimeStamp(SQLiteDatabase db) {
 		Cursor c;
-		String tempLatestNews_Time = "0";
+		String tempLatestNews_Time = Default_Timestamp_Value;
 		c = db.query(TBL_Article_Type, null, COL_ID + "=?", new String[] { Article_Type_Advertisement }, null, null, null);
 		if (c.moveToFirst()) {
 			tempLatestNews_Time = c.getString(c.getColumnIndex(Col_Article_Type_LN_TimeStamp));
@@ -711,7 +713,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		ArrayList<String> CountryList = new ArrayList<String>();
 		// The placeholder is always first, so the list is never empty. Null and empty countries
 		// are skipped.
-		CountryList.add("Choose your location");
+		CountryList.add(Common.StrAllCoursesEvents);
 		if (c.moveToFirst()) {
 			while (!c.isAfterLast()) {
 				String tempCountry = c.getString(0);
