@@ -170,12 +170,12 @@ public class Category extends BaseActivity implements AdapterView.OnItemClickLis
 			// Only a non-empty list is stored. The screen is then reloaded from the database, so
 			// the adapter and click positions match the stored rows.
 			if (fetched != null && fetched.size() > 0 && !isCancelled()
-					&& is_DB_DBHelper_Null() && isDBOpen())
+					&& is_DB_DBHelper_Not_Null() && isDBOpen())
 			{
 				mArrayList = fetched;
 				store_data_to_db();
 			}
-			if (!isCancelled() && is_DB_DBHelper_Null() && isDBOpen())
+			if (!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen())
 				feth_data_from_db(dbHelper.read_Category(MyDb));
 			DissmissProgress();
 		}
@@ -286,7 +286,7 @@ public class Category extends BaseActivity implements AdapterView.OnItemClickLis
 	/**
 	 * Returns true when both MyDb and dbHelper are non-null.
 	 */
-	public boolean is_DB_DBHelper_Null()
+	public boolean is_DB_DBHelper_Not_Null()
 	{
 		if (MyDb != null && dbHelper != null)
 			return true;
@@ -295,7 +295,7 @@ public class Category extends BaseActivity implements AdapterView.OnItemClickLis
 	}
 
 	/**
-	 * MyDb must be non-null, so callers check is_DB_DBHelper_Null first.
+	 * MyDb must be non-null, so callers check is_DB_DBHelper_Not_Null first.
 	 */
 	public boolean isDBOpen()
 	{

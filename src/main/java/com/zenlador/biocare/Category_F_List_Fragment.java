@@ -289,7 +289,7 @@ public class Category_F_List_Fragment extends Fragment implements AdapterView.On
 	/**
 	 * Returns true when both db and dbHelper are non-null.
 	 */
-	public boolean is_DB_DBHelper_Null() {
+	public boolean is_DB_DBHelper_Not_Null() {
 		if (Category_F_Fragment_Main.db != null
 				&& Category_F_Fragment_Main.dbHelper != null)
 			return true;
@@ -298,8 +298,8 @@ public class Category_F_List_Fragment extends Fragment implements AdapterView.On
 	}
 
 	/**
-	 * Throws NullPointerException if db is null. Callers evaluate is_DB_DBHelper_Null first, and
-	 * && short-circuits.
+	 * Throws NullPointerException if db is null. Callers evaluate is_DB_DBHelper_Not_Null first,
+	 * and && short-circuits.
 	 */
 	public boolean isDBOpen() {
 		return Category_F_Fragment_Main.db.isOpen();
@@ -449,7 +449,7 @@ public class Category_F_List_Fragment extends Fragment implements AdapterView.On
 			if (!isCancelled()) {
 
 				Category_F_Fragment_Main.openDB();
-				if (!isCancelled() && is_DB_DBHelper_Null() && isDBOpen()) {
+				if (!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen()) {
 					String TimeStamp = Category_F_Fragment_Main.dbHelper
 							.read_Category_Timestamp(
 									Category_F_Fragment_Main.db, Link);
@@ -484,7 +484,7 @@ public class Category_F_List_Fragment extends Fragment implements AdapterView.On
 				// hide the dialog
 				DissmissProgress();
 				Category_F_Fragment_Main.closeDB();
-			} else if (!isCancelled() && is_DB_DBHelper_Null() && isDBOpen()) {
+			} else if (!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen()) {
 
 				// The new server timestamp is stored before the added, updated and deleted changes
 				// are applied.
@@ -498,24 +498,24 @@ public class Category_F_List_Fragment extends Fragment implements AdapterView.On
 
 				// Added, updated and deleted articles are applied in that order. Each step
 				// re-checks cancellation and database state.
-				if (Added != null && !isCancelled() && is_DB_DBHelper_Null()
+				if (Added != null && !isCancelled() && is_DB_DBHelper_Not_Null()
 						&& isDBOpen() && Added.size() > 0) {
 					store_data_to_db(Added);
 				}
 
-				if (Updated != null && !isCancelled() && is_DB_DBHelper_Null()
+				if (Updated != null && !isCancelled() && is_DB_DBHelper_Not_Null()
 						&& isDBOpen() && Updated.size() > 0) {
 					update_data_to_db(Updated);
 				}
 
-				if (Deleted != null && !isCancelled() && is_DB_DBHelper_Null()
+				if (Deleted != null && !isCancelled() && is_DB_DBHelper_Not_Null()
 						&& isDBOpen() && Deleted.size() > 0) {
 					delete_data_to_db(Deleted);
 				}
 
 				DissmissProgress();
 
-				if (!isCancelled() && is_DB_DBHelper_Null() && isDBOpen()) {
+				if (!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen()) {
 
 					Cursor c = Category_F_Fragment_Main.dbHelper
 							.read_Category_Article_List(

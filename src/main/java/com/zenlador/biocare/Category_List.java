@@ -214,7 +214,7 @@ public class Category_List extends BaseActivity implements
 				String timestamp = null;
 				// Checked and read under closeDB's lock, so onPause cannot close db in between.
 				synchronized (Category_List.this) {
-					if (is_DB_DBHelper_Null() && isDBOpen())
+					if (is_DB_DBHelper_Not_Null() && isDBOpen())
 						// Getting present_Time_Stamp
 						timestamp = dbHelper.read_Category_Timestamp(db,
 								Category_Identifier);
@@ -267,7 +267,7 @@ public class Category_List extends BaseActivity implements
 
 				if (!isCancelled()) {
 
-					if (is_DB_DBHelper_Null() && isDBOpen()) {
+					if (is_DB_DBHelper_Not_Null() && isDBOpen()) {
 
 						// Category_Identifier must parse as an int, otherwise this throws. The new
 						// timestamp is saved before the added, updated and deleted lists are
@@ -290,7 +290,7 @@ public class Category_List extends BaseActivity implements
 						if (Added != null) {
 
 							if (!isCancelled()) {
-								if (is_DB_DBHelper_Null() && isDBOpen()) {
+								if (is_DB_DBHelper_Not_Null() && isDBOpen()) {
 
 									if (Added.size() > 0) {
 										store_data_to_db(Added);
@@ -304,7 +304,7 @@ public class Category_List extends BaseActivity implements
 						if (Updated != null) {
 
 							if (!isCancelled()) {
-								if (is_DB_DBHelper_Null() && isDBOpen()) {
+								if (is_DB_DBHelper_Not_Null() && isDBOpen()) {
 									if (Updated.size() > 0) {
 										update_data_to_db(Updated);
 									}
@@ -317,7 +317,7 @@ public class Category_List extends BaseActivity implements
 						if (Deleted != null) {
 
 							if (!isCancelled()) {
-								if (is_DB_DBHelper_Null() && isDBOpen()) {
+								if (is_DB_DBHelper_Not_Null() && isDBOpen()) {
 									if (Deleted.size() > 0) {
 										delete_data_to_db(Deleted);
 									}
@@ -333,7 +333,7 @@ public class Category_List extends BaseActivity implements
 
 						// fetching it from db
 						if (!isCancelled()) {
-							if (is_DB_DBHelper_Null() && isDBOpen()) {
+							if (is_DB_DBHelper_Not_Null() && isDBOpen()) {
 
 
 								// Reread from the database so the list reflects the merged local
@@ -527,7 +527,7 @@ public class Category_List extends BaseActivity implements
 	 * Returns true only when both db and dbHelper are non-null. Callers test it before isDBOpen,
 	 * which would throw on a null db.
 	 */
-	public boolean is_DB_DBHelper_Null() {
+	public boolean is_DB_DBHelper_Not_Null() {
 		boolean status = false;
 
 		if (db != null && dbHelper != null) {

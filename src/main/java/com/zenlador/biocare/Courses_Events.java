@@ -49,7 +49,7 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 
 	Spinner CountryNameSpinner = null;
 	TextView NoResult;
-	CategoryTask categoryTask;
+	CoursesEventsTask coursesEventsTask;
 
 	public Courses_Events() {
 
@@ -78,7 +78,7 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 		}
 	}
 
-	public boolean is_DB_DBHelper_Null() {
+	public boolean is_DB_DBHelper_Not_Null() {
 		if (MyDb != null && dbHelper != null)
 			return true;
 		else
@@ -170,11 +170,11 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 		if (Common.CountryList.size() <= 0)
 			Common.CountryList = dbHelper.fectchCountryList(MyDb);
 
-		ArrayAdapter<String> adaptera = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, Common.CountryList);
-		adaptera
+		adapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		CountryNameSpinner.setAdapter(adaptera);
+		CountryNameSpinner.setAdapter(adapter);
 
 		// Fetch selected country
 		String CountryName = Common.MyCountry;
@@ -220,14 +220,14 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 		stop_Adv_Timer();
 		super.onPause();
 		DissmissProgress();
-		if (categoryTask != null)
-			if (categoryTask.getStatus() == AsyncTask.Status.RUNNING
-					|| categoryTask.getStatus() == AsyncTask.Status.PENDING)
-				categoryTask.cancel(true);
+		if (coursesEventsTask != null)
+			if (coursesEventsTask.getStatus() == AsyncTask.Status.RUNNING
+					|| coursesEventsTask.getStatus() == AsyncTask.Status.PENDING)
+				coursesEventsTask.cancel(true);
 		MyCloseDB();
 	}
 
-	class CategoryTask extends AsyncTask<Void, Void, Void> {
+	class CoursesEventsTask extends AsyncTask<Void, Void, Void> {
 		// This task's own rows and country; the shown lists are replaced only when it ends
 		// uncancelled, so a replaced task adds nothing to them.
 		ArrayList<b_Events> Events;
@@ -250,7 +250,7 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 				return null;
 			// Held with MyCloseDB's lock, so onPause cannot close the database under the queries.
 			synchronized (Courses_Events.this) {
-				if (is_DB_DBHelper_Null()) {
+				if (is_DB_DBHelper_Not_Null()) {
 					if (isDBOpen()) {
 						fetch_Courses_from_DB(dbHelper.read_Courses_by_Country(
 								MyDb, Country), Courses);
@@ -411,12 +411,12 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 			int position, long id) {
 		MyLog.i("Called", "onItemSelected");
 		NoResult.setVisibility(View.GONE);
-		if (categoryTask != null)
-			if (categoryTask.getStatus() == AsyncTask.Status.RUNNING
-					|| categoryTask.getStatus() == AsyncTask.Status.PENDING)
-				categoryTask.cancel(true);
-		categoryTask = new CategoryTask();
-		categoryTask.execute();
+		if (coursesEventsTask != null)
+			if (coursesEventsTask.getStatus() == AsyncTask.Status.RUNNING
+					|| coursesEventsTask.getStatus() == AsyncTask.Status.PENDING)
+				coursesEventsTask.cancel(true);
+		coursesEventsTask = new CoursesEventsTask();
+		coursesEventsTask.execute();
 	}
 
 	@Override

@@ -81,10 +81,10 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 	}
 	
 	/**
-	 * Returns true only when both MyDb and dbHelper are set, despite the name. Callers use a true
-	 * result as permission to touch the database.
+	 * Returns true only when both MyDb and dbHelper are set. Callers use a true result as
+	 * permission to touch the database.
 	 */
-	public boolean is_DB_DBHelper_Null()
+	public boolean is_DB_DBHelper_Not_Null()
 	{
 		boolean retern_value = true;
 		
@@ -751,8 +751,8 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 			
 			// Every DB step below rechecks cancellation and the database state because onPause can
 			// close MyDb on the main thread while this runs. The && order matters: isDBOpen
-			// dereferences MyDb, so it must follow is_DB_DBHelper_Null.
-			if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen())
+			// dereferences MyDb, so it must follow is_DB_DBHelper_Not_Null.
+			if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen())
 			{	
 				String Timestamp = dbHelper.read_LatestNews_TimeStamp(MyDb);
 				if(!isCancelled() && myApp.checkNetworkRechability())
@@ -765,7 +765,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 					// and 2.
 					for(int i=0; i<mArchives_ArrayList.size(); i++)
 					{
-						if(isCancelled() || !is_DB_DBHelper_Null() || !isDBOpen())
+						if(isCancelled() || !is_DB_DBHelper_Not_Null() || !isDBOpen())
 						{
 							// Returning null here throws away the already fetched latest-news
 							// result as well, so onPostExecute only dismisses the progress dialog.
@@ -783,7 +783,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 						result = Common.Archives_Articles(i,Timestamp);
 						if(result != null)
 						{
-							if(isCancelled() || !is_DB_DBHelper_Null() || !isDBOpen())
+							if(isCancelled() || !is_DB_DBHelper_Not_Null() || !isDBOpen())
 							{
 								return null;
 							}
@@ -801,7 +801,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 							if(Added != null)
 							{
 								MyLog.i("URL","Editions " + i + " Added.size() : " + Added.size());
-								if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen() && Added.size() > 0 )
+								if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen() && Added.size() > 0 )
 								{
 									IssuesStore_data_to_db(Added,i);
 								}
@@ -810,7 +810,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 							if(Updated != null)
 							{
 								MyLog.i("URL","Editions " + i + " Updated.size() : " + Updated.size());
-								if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen() && Updated.size() > 0 )
+								if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen() && Updated.size() > 0 )
 								{
 									IssuesUpdate_data_to_db(Updated,i);
 								}
@@ -819,7 +819,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 							if(Deleted != null)
 							{
 								MyLog.i("URL","Editions " + i + " Deleted.size() : " + Deleted.size());
-								if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen() && Deleted.size() > 0 )
+								if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen() && Deleted.size() > 0 )
 								{
 									IssuesDelete_data_to_db(Deleted,i);
 								}
@@ -833,7 +833,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 					}
 					
 					b_Advertisement result_adv = null;
-					if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen())
+					if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen())
 					{
 						Timestamp = dbHelper.read_Advertisement_TimeStamp(MyDb);
 					
@@ -842,7 +842,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 							result_adv = Common.Advertisement_List(Common.MyCountry,Timestamp);
 						}
 						
-						if(result_adv !=null && !isCancelled() && is_DB_DBHelper_Null() && isDBOpen())
+						if(result_adv !=null && !isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen())
 						{
 							// Update the Time Stamp, in one transaction with the lists as for the
 							// archives
@@ -856,7 +856,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 							if(Added != null)
 							{
 								MyLog.i("URL","Adv_Added.size() : " + Added.size());
-								if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen() && Added.size() > 0)
+								if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen() && Added.size() > 0)
 								{
 									Adv_Store_data_to_db(Added);
 								}
@@ -865,7 +865,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 							if(Updated != null)
 							{
 								MyLog.i("URL","Adv_Updated.size() : " + Updated.size());
-								if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen() && Updated.size() > 0 )
+								if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen() && Updated.size() > 0 )
 								{
 									Adv_Update_data_to_db(Updated);
 								}
@@ -874,7 +874,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 							if(Deleted != null)
 							{
 								MyLog.i("URL","Adv_Deleted.size() : " + Deleted.size());
-								if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen() && Deleted.size() > 0 )
+								if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen() && Deleted.size() > 0 )
 								{
 									Adv_Delete_data_to_db(Deleted);
 								}
@@ -891,7 +891,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 					
 					// Common.Adv_List is rebuilt from the database even when the advertisement
 					// request failed. The rotation then shows whatever is stored.
-					if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen())
+					if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen())
 					{
 					// Fetch from DB in Common Array List
 						Cursor tempCursor = dbHelper.read_All_Advertisement(MyDb);
@@ -955,7 +955,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 							MyLog.i("URL","Courses.size() : " + Courses_List.size());
 							// The stored courses are replaced only when the server returns a
 							// non-empty list. A null or empty result keeps the previous rows.
-							if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen() && Courses_List.size() > 0)
+							if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen() && Courses_List.size() > 0)
 							{
 								dbHelper.Delete_All_Courses(MyDb);
 								Courses_data_to_db(Courses_List);
@@ -972,7 +972,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 							MyLog.i("URL","Events.size() : " + Events_ArrayList.size());
 							// Same rule as for courses: existing events survive a null or empty
 							// response.
-							if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen() && Events_ArrayList.size() > 0 )
+							if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen() && Events_ArrayList.size() > 0 )
 							{
 								dbHelper.Delete_All_Events(MyDb);
 								Events_data_to_db(Events_ArrayList);
@@ -1026,7 +1026,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 				
 				// The latest-news timestamp and rows are written here, after doInBackground has
 				// finished with the archives and advertisements.
-				if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen())
+				if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen())
 				{
 					dbHelper.update_LatestNews_TimeStamp(MyDb, result.getTimeStamp());
 					
@@ -1037,7 +1037,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 					if(Added != null)
 					{
 						MyLog.i("URL","Latest News Added.size() : " + Added.size());
-						if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen() && Added.size() > 0 )
+						if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen() && Added.size() > 0 )
 						{
 							store_data_to_db(Added);
 						}
@@ -1046,7 +1046,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 					if(Updated != null)
 					{
 						MyLog.i("URL","Latest News Updated.size() : " + Updated.size());
-						if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen() && Updated.size() > 0)
+						if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen() && Updated.size() > 0)
 						{
 							update_data_to_db(Updated);
 						}
@@ -1055,7 +1055,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 					if(Deleted != null)
 					{
 						MyLog.i("URL","Latest News Deleted.size() : " + Deleted.size());
-						if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen() && Deleted.size() > 0 )
+						if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen() && Deleted.size() > 0 )
 						{
 							delete_data_to_db(Deleted);
 						}
@@ -1063,7 +1063,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 					
 					// Only in landscape, because feth_data_from_db sets an adapter on
 					// Latest_News_List, which the portrait setup never assigns.
-					if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen() && !isPortrait)
+					if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen() && !isPortrait)
 					{
 						feth_data_from_db(dbHelper.read_Latest_News_Article(MyDb));
 					}
@@ -1074,7 +1074,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 					// Otherwise the global link text is shown.
 					if(Common.CountryList.contains(Common.MyCountry))
 					{
-						if(!isCancelled() && is_DB_DBHelper_Null() && isDBOpen())
+						if(!isCancelled() && is_DB_DBHelper_Not_Null() && isDBOpen())
 						{
 							int tempCoursesEventsCounter=dbHelper.fetchCoursesEventCounter(MyDb,Common.MyCountry);
 			    	

@@ -75,7 +75,7 @@ public class Home_Mobile_Editions extends BaseActivity implements AdapterView.On
 	/**
 	 * Returns true when both MyDb and dbHelper are non-null.
 	 */
-	public boolean is_DB_DBHelper_Null()
+	public boolean is_DB_DBHelper_Not_Null()
 	{
 		if(MyDb != null && dbHelper != null)
 		{

@@ -67,7 +67,7 @@ public class Home_Mobile_Latest_News extends BaseActivity implements AdapterView
 		}
 	}
 
-	public boolean is_DB_DBHelper_Null()
+	public boolean is_DB_DBHelper_Not_Null()
 	{
 		if(MyDb != null && dbHelper != null)
 		{

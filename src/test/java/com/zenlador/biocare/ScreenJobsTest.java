@@ -134,7 +134,7 @@ public class ScreenJobsTest {
 		Intent browser = shadowOf(courses).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.exampledental.example/courses/4", browser.getDataString());
-		Courses_Events.CategoryTask replaced = courses.categoryTask;
+		Courses_Events.CoursesEventsTask replaced = courses.coursesEventsTask;
 		java.util.List<Runnable> tasks = App.hold();
 		spinner.setSelection(com.zenlador.biocare.common.Common.CountryList.indexOf("United States"));
 		App.settle();

@@ -690,13 +690,13 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public String read_Advertisement_TimeStamp(SQLiteDatabase db) {
 		Cursor c;
-		String tempLatestNews_Time = Default_Timestamp_Value;
+		String tempAdvertisement_Time = Default_Timestamp_Value;
 		c = db.query(TBL_Article_Type, null, COL_ID + "=?", new String[] { Article_Type_Advertisement }, null, null, null);
 		if (c.moveToFirst()) {
-			tempLatestNews_Time = c.getString(c.getColumnIndex(Col_Article_Type_LN_TimeStamp));
+			tempAdvertisement_Time = c.getString(c.getColumnIndex(Col_Article_Type_LN_TimeStamp));
 		}
 		c.close();
-		return tempLatestNews_Time;
+		return tempAdvertisement_Time;
 	}
 
 	public void update_Advertisement_TimeStamp(SQLiteDatabase db, String TimeStamp) {
