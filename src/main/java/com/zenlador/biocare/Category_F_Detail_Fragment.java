@@ -152,8 +152,7 @@ public class Category_F_Detail_Fragment extends Fragment implements
 			    // becomes 300x50.
 			    float ratioHeight = ((float) holderHeight) / originalBitmap.getHeight();
 			    float ratioWidth = ((float) holderWidth) / originalBitmap.getWidth();
-				float scale_reatio = 1;
-			    scale_reatio = Math.min(ratioHeight, ratioWidth);
+				float scale_reatio = Math.min(ratioHeight, ratioWidth);
 			    // only shrink the advert to fit its holder, never enlarge it
 			    if (scale_reatio < 1) {
 			    	originalBitmap = Bitmap.createScaledBitmap(originalBitmap, (int)(originalBitmap.getWidth()*scale_reatio), (int)(originalBitmap.getHeight()*scale_reatio), true);

@@ -779,8 +779,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 							return null;
 						}
 						
-						b_Category_List result =null;
-						result = Common.Archives_Articles(i,Timestamp);
+						b_Category_List result = Common.Archives_Articles(i,Timestamp);
 						if(result != null)
 						{
 							if(isCancelled() || !is_DB_DBHelper_Not_Null() || !isDBOpen())

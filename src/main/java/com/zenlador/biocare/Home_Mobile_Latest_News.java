@@ -143,8 +143,7 @@ public class Home_Mobile_Latest_News extends BaseActivity implements AdapterView
 			
 			// Reloads on every resume, so rows written while another screen was in front show up
 			// on return.
-			Cursor cc = dbHelper.read_Latest_News_Article(MyDb);
-			feth_data_from_db(cc);
+			feth_data_from_db(dbHelper.read_Latest_News_Article(MyDb));
 		}
 	}
 	

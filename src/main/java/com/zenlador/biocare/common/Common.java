@@ -399,8 +399,7 @@ public class Common
 		data.setDescription(b.getString("i_desc"));
 		data.setFeaturedImageBig(b.getString("i_featureBig"));
 		data.setDetaildescription(b.getString("i_detailDesc"));
-		ArrayList<Image> tempI = b.getParcelableArrayList("i_image_list");
-		data.setGalleryImages(tempI);
+		data.setGalleryImages(b.getParcelableArrayList("i_image_list"));
 		data.setPostId(b.getString("i_postId"));
 		data.setTags(b.getString("i_tag"));
 		data.setCategories(b.getStringArrayList("i_categories"));
@@ -418,9 +417,7 @@ public class Common
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyy HH:mm:ss", Locale.ENGLISH);
 		Date convertedDate = sdf.parse(date);
 		// Milliseconds are divided by 1000, giving seconds, and the result is narrowed to int.
-		int temp = (int)(convertedDate.getTime() / 1000);
-		
-		return temp;
+		return (int)(convertedDate.getTime() / 1000);
 	}
 	
 	// =================================================
