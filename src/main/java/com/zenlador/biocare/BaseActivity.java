@@ -522,16 +522,12 @@ public class BaseActivity extends Activity implements OnClickListener {
 	 * receiver may already be gone, unregistered by onReceive.
 	 */
 	public void unregisterHomeBroadcast(){
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.hello.action.home");		
 		try{
 			unregisterReceiver(receiver);
 		}catch (IllegalArgumentException e) {
 		}
 	}
 	public void unregisterCategoryBroadcast(){
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.hello.action.category");		
 		try{
 			unregisterReceiver(receiver);
 		}catch (IllegalArgumentException e) {
@@ -548,8 +544,6 @@ public class BaseActivity extends Activity implements OnClickListener {
 	 */
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
-			IntentFilter filter = new IntentFilter();
-			filter.addAction("com.hello.action.home");
 			try{
 				// Unregistering throws IllegalArgumentException when the receiver is not
 				// registered, as on the second of these two calls. That exception is swallowed so
@@ -559,8 +553,6 @@ public class BaseActivity extends Activity implements OnClickListener {
 				
 			}
 			
-			filter = new IntentFilter();
-			filter.addAction("com.hello.action.category");
 			try{
 				unregisterReceiver(receiver);
 			}catch (IllegalArgumentException e) {

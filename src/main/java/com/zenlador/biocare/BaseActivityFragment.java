@@ -413,8 +413,6 @@ public class BaseActivityFragment extends FragmentActivity implements
 	 */
 	public void unregisterHomeBroadcast()
 	{
-		final IntentFilter filter = new IntentFilter();
-		filter.addAction("com.hello.action.home");
 		try
 		{
 			unregisterReceiver(receiver);
@@ -426,8 +424,6 @@ public class BaseActivityFragment extends FragmentActivity implements
 
 	public void unregisterCategoryBroadcast()
 	{
-		final IntentFilter filter = new IntentFilter();
-		filter.addAction("com.hello.action.category");
 		try
 		{
 			unregisterReceiver(receiver);
@@ -446,8 +442,6 @@ public class BaseActivityFragment extends FragmentActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			final IntentFilter filter = new IntentFilter();
-			filter.addAction("com.hello.action.home");
 			try
 			{
 				unregisterReceiver(receiver);
@@ -455,8 +449,6 @@ public class BaseActivityFragment extends FragmentActivity implements
 			catch (IllegalArgumentException e)
 			{
 			}
-			final IntentFilter filter1 = new IntentFilter();
-			filter1.addAction("com.hello.action.category");
 			try
 			{
 				unregisterReceiver(receiver);

@@ -2,7 +2,6 @@ package com.zenlador.biocare;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -77,8 +76,6 @@ public class Category extends BaseActivity implements AdapterView.OnItemClickLis
 		super.set_Tab_Background();
 		// Keeps this screen from being finished by a category broadcast. The exception thrown when
 		// the receiver isn't registered is ignored.
-		final IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("com.hello.action.category");
 		try
 		{
 			unregisterReceiver(receiver);

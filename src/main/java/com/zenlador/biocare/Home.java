@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -223,9 +222,6 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 		initComponents();
 		addListener();
 		set_Tab_Background();
-		
-		 IntentFilter intentFilter = new IntentFilter();
-		 intentFilter.addAction("com.hello.action.home");
 		
 		 // unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
 		 // so the first run ends up here.
