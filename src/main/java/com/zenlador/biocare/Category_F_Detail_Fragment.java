@@ -206,7 +206,7 @@ public class Category_F_Detail_Fragment extends Fragment implements
 		return getArguments().getInt("index", 0);
 	}
 
-	public b_Category_List_Sub get_id() {
+	public b_Category_List_Sub getArticle() {
 		return Common.retriveBundle(getArguments());
 	}
 
@@ -283,7 +283,7 @@ public class Category_F_Detail_Fragment extends Fragment implements
 		if (isSingle) {
 			Header_TextView.setText(Header_Text);
 		}
-		data = get_id();
+		data = getArticle();
 		imageLoaderDescription = ImageLoader.getInstance();
 		if (Local_Oriantation == Configuration.ORIENTATION_LANDSCAPE) {
 			optionsDescription = new DisplayImageOptions.Builder()

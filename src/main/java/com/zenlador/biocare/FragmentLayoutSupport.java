@@ -772,7 +772,7 @@ protected void onPause() {
 			return getArguments().getInt(index_value, 0);
 		}
 
-		public b_Category_List_Sub getArticle_id() {
+		public b_Category_List_Sub getArticle() {
 
 			return Common.retriveBundle(getArguments());
 		}
@@ -844,7 +844,7 @@ protected void onPause() {
 			// data is the static outer field, so the most recently created DetailsFragment
 			// overwrites it. The advertisement, share and tweet handlers read it when clicked, not
 			// when this fragment was created.
-			data = getArticle_id();
+			data = getArticle();
 			
 			imageLoaderDescription = ImageLoader.getInstance();
 			
