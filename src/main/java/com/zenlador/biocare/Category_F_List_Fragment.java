@@ -136,7 +136,7 @@ public class Category_F_List_Fragment extends Fragment implements AdapterView.On
 		if (myApp.checkNetworkRechability()) {
 
 			AsyncDataLoading = (CategoryTask) new CategoryTask()
-					.execute(new Void[0]);
+					.execute();
 
 		} else {
 			// The database is opened only around the read. feth_data_from_db consumes and closes
@@ -148,8 +148,8 @@ public class Category_F_List_Fragment extends Fragment implements AdapterView.On
 							Category_Clicked_Previously));
 			Category_F_Fragment_Main.closeDB();
 
-			// This cast, and those in onResume, onPause and DisplayProgress, require the host to
-			// be Category_F_Fragment_Main.
+			// This cast, and those in onResume and onPause, require the host to be
+			// Category_F_Fragment_Main.
 			Category_F_Fragment_Main my_activity = ((Category_F_Fragment_Main) this
 					.getActivity());
 			my_activity.Show_No_Internet();
@@ -410,8 +410,7 @@ public class Category_F_List_Fragment extends Fragment implements AdapterView.On
 
 	/* method to show busy progress */
 	public void DisplayProgress(String Message) {
-		progDailog = new ProgressDialog(
-				(Category_F_Fragment_Main) getActivity());
+		progDailog = new ProgressDialog(getActivity());
 		progDailog.setTitle("Implant News");
 		// The user cannot dismiss this dialog; only DissmissProgress closes it.
 		progDailog.setCancelable(false);
