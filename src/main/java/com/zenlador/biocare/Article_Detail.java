@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,8 +104,8 @@ public class Article_Detail extends BaseActivity {
 		Article_Image = (ImageView) findViewById(R.id.Article_Detail_Image);
 		description = (WebView) findViewById(R.id.Article_Detail_Web_Description);
 
-		setFont_Arial(Header, 1);
-		setFont_Verdana(Article_Title, 1);
+		setFont_Arial(Header, Typeface.BOLD);
+		setFont_Verdana(Article_Title, Typeface.BOLD);
 
 		extras = getIntent().getExtras();
 		Header.setText(extras.getString(getResources().getString(

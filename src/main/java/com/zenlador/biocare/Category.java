@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -86,7 +87,7 @@ public class Category extends BaseActivity implements AdapterView.OnItemClickLis
 		mContext = this;
 		dbHelper = new DBHelper(mContext);
 		TextView tv1 = (TextView) findViewById(R.id.textView1);
-		setFont_Verdana(tv1, 1);
+		setFont_Verdana(tv1, Typeface.BOLD);
 		Category_List = (ListView) findViewById(R.id.Category_List);
 		Category_List.setOnItemClickListener(this);
 
@@ -213,7 +214,7 @@ public class Category extends BaseActivity implements AdapterView.OnItemClickLis
 							mArrayList.get(position).getIdentifier());
 			intent
 					.putExtra(
-							"Intent_Clicked_Article_ID",
+							Common.Intent_Clicked_Article_ID,
 							Integer.parseInt(mArrayList.get(position)
 									.getIdentifier()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -233,7 +234,7 @@ public class Category extends BaseActivity implements AdapterView.OnItemClickLis
 							mArrayList.get(position).getIdentifier());
 			intent
 					.putExtra(
-							"Intent_Clicked_Article_ID",
+							Common.Intent_Clicked_Article_ID,
 							Integer.parseInt(mArrayList.get(position)
 									.getIdentifier()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -275,7 +276,7 @@ public class Category extends BaseActivity implements AdapterView.OnItemClickLis
 			TextView textView = (TextView) view
 					.findViewById(R.id.category_name);
 			textView.setText(mArrayList.get(position).getTitle());
-			setFont_Arial(textView, 1);
+			setFont_Arial(textView, Typeface.BOLD);
 			return view;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.zenlador.biocare;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ public class Category_F_Fragment_Main extends BaseActivityFragment {
 		setContentView(R.layout.category_f_fragment);
 
 		TextView tv = (TextView) findViewById(R.id.Article_Detail_Header);
-		setFont_Verdana(tv, 1);
+		setFont_Verdana(tv, Typeface.BOLD);
 
 		super.initComponents();
 		super.addListener();
@@ -74,7 +75,7 @@ public class Category_F_Fragment_Main extends BaseActivityFragment {
 					R.string.Intent_Category_Identifier)));
 			// Defaults to 0 when the extra is absent.
 			titlesFragment.set_Category_Clicked_Previously(extras.getInt(
-					"Intent_Clicked_Article_ID", 0));
+					Common.Intent_Clicked_Article_ID, 0));
 
 		}
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -74,7 +75,7 @@ public class Category_List extends BaseActivity implements
 		// Defaults to 0 when the extra is absent; this value is the key for every article read,
 		// insert, update and delete below.
 		Category_Clicked_Previously = getIntent().getIntExtra(
-				"Intent_Clicked_Article_ID", 0);
+				Common.Intent_Clicked_Article_ID, 0);
 
 		MyLog.e("Category_Clicked_Previously received", "===="
 				+ Category_Clicked_Previously);
@@ -85,7 +86,7 @@ public class Category_List extends BaseActivity implements
 		 Category_Item_List.setDivider(null);
 		 Category_Item_List.setDividerHeight(0);
 
-		setFont_Verdana(Header, 1);
+		setFont_Verdana(Header, Typeface.BOLD);
 
 		extras = getIntent().getExtras();
 
@@ -478,8 +479,8 @@ public class Category_List extends BaseActivity implements
 
 			holder.text_Title.setText(mArrayList.get(position).getTitle());
 
-			setFont_Times(holder.text, 0);
-			setFont_Arial(holder.text_Title, 1);
+			setFont_Times(holder.text, Typeface.NORMAL);
+			setFont_Arial(holder.text_Title, Typeface.BOLD);
 
 			return convertView;
 		}

@@ -118,8 +118,8 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 
 		NoResult = (TextView) findViewById(R.id.noResult);
 
-		setFont_Univers_New(tv1, 0);
-		setFont_Univers_New(tv2, 0);
+		setFont_Univers_New(tv1, Typeface.NORMAL);
+		setFont_Univers_New(tv2, Typeface.NORMAL);
 
 		if (getOriantation() == Configuration.ORIENTATION_LANDSCAPE) {
 			LinearLayout ll = (LinearLayout) findViewById(R.id.Courses_Advertisement);
@@ -328,7 +328,7 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 				holder.title = (TextView) convertView.findViewById(R.id.title);
 				holder.title.setTextSize(15);
 				holder.title.setLines(3);
-				setFont_Arial(holder.title, 0);
+				setFont_Arial(holder.title, Typeface.NORMAL);
 				holder.date = (TextView) convertView.findViewById(R.id.date);
 				holder.date.setVisibility(View.GONE);
 				convertView.setTag(holder);
@@ -379,7 +379,7 @@ public class Courses_Events extends BaseActivity implements AdapterView.OnItemCl
 
 				holder.title = (TextView) convertView.findViewById(R.id.title);
 				holder.title.setTextSize(15);
-				setFont_Arial(holder.title, 0);
+				setFont_Arial(holder.title, Typeface.NORMAL);
 				holder.date = (TextView) convertView.findViewById(R.id.date);
 				holder.date.setTextSize(13);
 				setFont_Arial_Italic(holder.date, Typeface.ITALIC);

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -132,8 +133,8 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 		Editions_List.setAdapter(new ArchivesAdapter());
 		tv1=(TextView)findViewById(R.id.textView1);
 		tv2=(TextView)findViewById(R.id.textView2);
-		setFont_Univers_New(tv1,0);
-		setFont_Univers_New(tv2,0);
+		setFont_Univers_New(tv1,Typeface.NORMAL);
+		setFont_Univers_New(tv2,Typeface.NORMAL);
 		imageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder()
 		.showStubImage(R.drawable.latest_news_thumb)
@@ -144,7 +145,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 	public void onCreateMobile(Bundle savedInstanceState)
 	{	
 		tv1=(TextView)findViewById(R.id.textView1);
-		setFont_Univers_New(tv1,0);
+		setFont_Univers_New(tv1,Typeface.NORMAL);
 		
 		Home_Mobile_List=(ListView)findViewById(R.id.Home_List);
 		
@@ -385,7 +386,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 				holder.text.setLineSpacing(0.0f, 1.5f);
 				holder.image = (ImageView) convertView.findViewById(R.id.category_list_row_image);
 				// inflate the textview Font
-				setFont_Univers(holder.text, 0);
+				setFont_Univers(holder.text, Typeface.NORMAL);
 				convertView.setTag(holder);
 			} 
 			else 
@@ -476,7 +477,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemClickListene
 				mViewHolder.image = (ImageView) convertView.findViewById(R.id.category_image);
 				mViewHolder.text = (TextView) convertView.findViewById(R.id.category_name);
 				// inflate the textview Font
-				setFont_Helvetica_Neue(mViewHolder.text, 0);
+				setFont_Helvetica_Neue(mViewHolder.text, Typeface.NORMAL);
 				convertView.setTag(mViewHolder);
 			}
 			else 

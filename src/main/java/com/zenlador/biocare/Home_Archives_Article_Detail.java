@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -153,9 +154,9 @@ public class Home_Archives_Article_Detail extends BaseActivity {
 		Article_Title = (TextView) findViewById(R.id.Article_Detail_Title);
 		Author = (TextView) findViewById(R.id.Article_Detail_Author);
 
-		setFont_Verdana(Header, 1);
-		setFont_Verdana(Article_Title, 0);
-		setFont_Times(Author, 2);
+		setFont_Verdana(Header, Typeface.BOLD);
+		setFont_Verdana(Article_Title, Typeface.NORMAL);
+		setFont_Times(Author, Typeface.ITALIC);
 
 		// The list screen puts this text under Intent_Home_Archives_Item_Clicked_Text. It is
 		// forwarded again to the Twitter sign-in screen below.

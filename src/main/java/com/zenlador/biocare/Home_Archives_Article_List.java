@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,7 +121,7 @@ public class Home_Archives_Article_List extends BaseActivity implements
 				+ extras.getString(getResources().getString(
 						R.string.Intent_Home_Archives_Item_Clicked_Text)));
 
-		setFont_Verdana(Header, 1);
+		setFont_Verdana(Header, Typeface.BOLD);
 
 		imageLoader = ImageLoader.getInstance();
 
@@ -302,7 +303,7 @@ public class Home_Archives_Article_List extends BaseActivity implements
 						.findViewById(R.id.category_list_row_image);
 
 				// The font is applied only when a row is inflated. Recycled rows keep it.
-				setFont_Arial(holder.text, 1);
+				setFont_Arial(holder.text, Typeface.BOLD);
 
 				convertView.setTag(holder);
 			} else {

@@ -3,6 +3,7 @@ package com.zenlador.biocare;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,7 +130,7 @@ public class Home_Mobile_Editions extends BaseActivity implements AdapterView.On
 
 			Header = (TextView)findViewById(R.id.textView1);
 			Header.setText(getResources().getString(R.string.Home_Archives_Header));
-			setFont_Univers_New(Header,0);
+			setFont_Univers_New(Header,Typeface.NORMAL);
 			
 			imageLoader = ImageLoader.getInstance();
 			options = new DisplayImageOptions.Builder()
@@ -217,7 +218,7 @@ public class Home_Mobile_Editions extends BaseActivity implements AdapterView.On
 
 				holder.image = (ImageView) convertView.findViewById(R.id.category_image);
 				holder.text = (TextView) convertView.findViewById(R.id.category_name);
-				setFont_Helvetica_Neue(holder.text,0);
+				setFont_Helvetica_Neue(holder.text,Typeface.NORMAL);
 
 				convertView.setTag(holder);
 			} 

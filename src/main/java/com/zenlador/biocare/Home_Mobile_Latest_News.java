@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +113,7 @@ public class Home_Mobile_Latest_News extends BaseActivity implements AdapterView
 
 			Header = (TextView)findViewById(R.id.textView1);
 			Header.setText(getResources().getString(R.string.Home_News_Header));
-			setFont_Univers_New(Header,0);
+			setFont_Univers_New(Header,Typeface.NORMAL);
 			
 			imageLoader = ImageLoader.getInstance();
 			options = new DisplayImageOptions.Builder()
@@ -202,7 +203,7 @@ public class Home_Mobile_Latest_News extends BaseActivity implements AdapterView
 				// it.
 				holder.text.setLineSpacing(0, (float) 1.5);
 				holder.image = (ImageView) convertView.findViewById(R.id.category_list_row_image);
-				setFont_Univers(holder.text,0);
+				setFont_Univers(holder.text,Typeface.NORMAL);
 
 				convertView.setTag(holder);
 			} 

@@ -3,6 +3,7 @@ package com.zenlador.biocare;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -88,9 +89,9 @@ public class Home_News_Article_Detail extends BaseActivity{
 		
 		Header.setText("Latest News");
 		Header.setTextColor(getResources().getColor(R.color.black));
-		setFont_Verdana(Header, 1);
-		setFont_Verdana(Article_Title, 0);
-		setFont_Times(Author, 2);		
+		setFont_Verdana(Header, Typeface.BOLD);
+		setFont_Verdana(Article_Title, Typeface.NORMAL);
+		setFont_Times(Author, Typeface.ITALIC);		
 		
 		// Every later step (screen text, gallery, sharing) reads this bean, so it must be set here
 		// before onResume runs.
