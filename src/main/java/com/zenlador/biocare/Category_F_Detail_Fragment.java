@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -119,64 +120,69 @@ public class Category_F_Detail_Fragment extends Fragment implements
 
 	}
 
+	private Runnable Timer_Tick = new Runnable() {
+		public void run() {
+			show_Next_Advert(getResources(), img_Advertisement, Local_Oriantation);
+		}
+	};
+
 	/**
 	 * Rotates through the shared advert list, one advert per tick. Common.Adv_position is static,
 	 * so the rotation carries on across instances. It wraps to 0 when it has run past the end,
 	 * which includes the case where the list shrank.
 	 */
-	private Runnable Timer_Tick = new Runnable() {
-		public void run() {
-			if (Common.Adv_List.size() > 0) {
-				if (Common.Adv_position >= Common.Adv_List.size())
-					Common.Adv_position = 0;
-				MyLog.i("Bitmap to Adv",
-						Common.Adv_List.get(Common.Adv_position)
-								.getImage_Url()
-								+ " & "
-								+ Common.Adv_List.get(Common.Adv_position)
-										.getImg_bmp());
-				Bitmap originalBitmap = Common.Adv_List.get(Common.Adv_position).getImg_bmp();
-				Bitmap image_holder_bitmap;
-				if (Local_Oriantation==Configuration.ORIENTATION_PORTRAIT) {
-					image_holder_bitmap = BitmapFactory.decodeResource(getResources(),
-							R.drawable.advertise_holder);	
-				}else {
-					image_holder_bitmap = BitmapFactory.decodeResource(getResources(),
-							R.drawable.land_advertise_holder);
-				}
-				int holderHeight = image_holder_bitmap.getHeight();
-			    int holderWidth = image_holder_bitmap.getWidth();
-
-			    // Fits the advert inside the holder drawable. Example: a 300x100 holder and a
-			    // 600x100 advert give ratios 1.0 and 0.5, so the scale is 0.5 and the advert
-			    // becomes 300x50.
-			    float ratioHeight = ((float) holderHeight) / originalBitmap.getHeight();
-			    float ratioWidth = ((float) holderWidth) / originalBitmap.getWidth();
-				float scale_reatio = Math.min(ratioHeight, ratioWidth);
-			    // only shrink the advert to fit its holder, never enlarge it
-			    if (scale_reatio < 1) {
-			    	originalBitmap = Bitmap.createScaledBitmap(originalBitmap, (int)(originalBitmap.getWidth()*scale_reatio), (int)(originalBitmap.getHeight()*scale_reatio), true);
-				}
-				
-				// The button is resized to exactly the size of the bitmap it will show.
-				ViewGroup.LayoutParams layoutParams = img_Advertisement.getLayoutParams();
-				layoutParams.height=originalBitmap.getHeight();
-				layoutParams.width=originalBitmap.getWidth();
-				img_Advertisement.setLayoutParams(layoutParams);
-				// The click handler set in onActivityCreated reads this tag as the URL to open.
-				// Prepending "" makes the tag a String even when the URL is null.
-				img_Advertisement.setTag(""
-						+ Common.Adv_List.get(Common.Adv_position)
-						.getRedirecting_Url());
-				img_Advertisement.setImageBitmap(originalBitmap);
-				Common.Adv_position++;
-			} else {
-				// With an empty list only the image changes; the tag keeps whatever was set
-				// before.
-				img_Advertisement.setImageResource(R.drawable.no_advertise_holder);
+	static void show_Next_Advert(Resources res, ImageButton img_Advertisement,
+			int Local_Oriantation) {
+		if (Common.Adv_List.size() > 0) {
+			if (Common.Adv_position >= Common.Adv_List.size())
+				Common.Adv_position = 0;
+			MyLog.i("Bitmap to Adv",
+					Common.Adv_List.get(Common.Adv_position)
+							.getImage_Url()
+							+ " & "
+							+ Common.Adv_List.get(Common.Adv_position)
+									.getImg_bmp());
+			Bitmap originalBitmap = Common.Adv_List.get(Common.Adv_position).getImg_bmp();
+			Bitmap image_holder_bitmap;
+			if (Local_Oriantation==Configuration.ORIENTATION_PORTRAIT) {
+				image_holder_bitmap = BitmapFactory.decodeResource(res,
+						R.drawable.advertise_holder);	
+			}else {
+				image_holder_bitmap = BitmapFactory.decodeResource(res,
+						R.drawable.land_advertise_holder);
 			}
+			int holderHeight = image_holder_bitmap.getHeight();
+		    int holderWidth = image_holder_bitmap.getWidth();
+
+		    // Fits the advert inside the holder drawable. Example: a 300x100 holder and a
+		    // 600x100 advert give ratios 1.0 and 0.5, so the scale is 0.5 and the advert
+		    // becomes 300x50.
+		    float ratioHeight = ((float) holderHeight) / originalBitmap.getHeight();
+		    float ratioWidth = ((float) holderWidth) / originalBitmap.getWidth();
+			float scale_reatio = Math.min(ratioHeight, ratioWidth);
+		    // only shrink the advert to fit its holder, never enlarge it
+		    if (scale_reatio < 1) {
+		    	originalBitmap = Bitmap.createScaledBitmap(originalBitmap, (int)(originalBitmap.getWidth()*scale_reatio), (int)(originalBitmap.getHeight()*scale_reatio), true);
+			}
+			
+			// The button is resized to exactly the size of the bitmap it will show.
+			ViewGroup.LayoutParams layoutParams = img_Advertisement.getLayoutParams();
+			layoutParams.height=originalBitmap.getHeight();
+			layoutParams.width=originalBitmap.getWidth();
+			img_Advertisement.setLayoutParams(layoutParams);
+			// The tag keeps the advert's link; Category_F_Detail_Fragment's click handler opens it.
+			// Prepending "" makes the tag a String even when the URL is null.
+			img_Advertisement.setTag(""
+					+ Common.Adv_List.get(Common.Adv_position)
+					.getRedirecting_Url());
+			img_Advertisement.setImageBitmap(originalBitmap);
+			Common.Adv_position++;
+		} else {
+			// With an empty list only the image changes; the tag keeps whatever was set
+			// before.
+			img_Advertisement.setImageResource(R.drawable.no_advertise_holder);
 		}
-	};
+	}
 
 	String Header_Text;
 

@@ -8,8 +8,6 @@ import android.content.SharedPreferences.Editor;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -647,55 +645,8 @@ protected void onPause() {
 		// Runs on the UI thread on each advertisement timer tick.
 		private Runnable Timer_Tick = new Runnable() {
 			public void run() {
-				if (Common.Adv_List.size() > 0) {
-					if (Common.Adv_position >= Common.Adv_List.size())
-						Common.Adv_position = 0;
-					MyLog.i("Bitmap to Adv",
-							Common.Adv_List.get(Common.Adv_position)
-									.getImage_Url()
-									+ " & "
-									+ Common.Adv_List.get(Common.Adv_position)
-											.getImg_bmp());
-					Bitmap originalBitmap = Common.Adv_List.get(Common.Adv_position).getImg_bmp();
-					Bitmap image_holder_bitmap;
-					if (Local_Oriantation==Configuration.ORIENTATION_PORTRAIT) {
-						image_holder_bitmap = BitmapFactory.decodeResource(getResources(),
-								R.drawable.advertise_holder);	
-					}else {
-						image_holder_bitmap = BitmapFactory.decodeResource(getResources(),
-								R.drawable.land_advertise_holder);
-					}
-					int holderHeight = image_holder_bitmap.getHeight();
-				    int holderWidth = image_holder_bitmap.getWidth();
-
-				    // Fits the advert inside the holder drawable. Example: a 300x100 holder and a
-				    // 600x100 advert give ratios 1.0 and 0.5, so the scale is 0.5 and the advert
-				    // becomes 300x50.
-				    float ratioHeight = ((float) holderHeight) / originalBitmap.getHeight();
-				    float ratioWidth = ((float) holderWidth) / originalBitmap.getWidth();
-					float scale_reatio = Math.min(ratioHeight, ratioWidth);
-				    // only shrink the advert to fit its holder, never enlarge it
-				    if (scale_reatio < 1) {
-				    	originalBitmap = Bitmap.createScaledBitmap(originalBitmap, (int)(originalBitmap.getWidth()*scale_reatio), (int)(originalBitmap.getHeight()*scale_reatio), true);
-					}
-				
-					// The button is resized to exactly the size of the bitmap it will show.
-					ViewGroup.LayoutParams layoutParams = img_Advertisement.getLayoutParams();
-					layoutParams.height=originalBitmap.getHeight();
-					layoutParams.width=originalBitmap.getWidth();
-					img_Advertisement.setLayoutParams(layoutParams);
-					// The tag keeps the advert's link, as on the other screens. Prepending "" makes
-					// it a String even when the URL is null.
-					img_Advertisement.setTag(""
-							+ Common.Adv_List.get(Common.Adv_position)
-							.getRedirecting_Url());
-					img_Advertisement.setImageBitmap(originalBitmap);
-					Common.Adv_position++;
-				} else {
-					// With an empty list only the image changes; the tag keeps whatever was set
-					// before.
-					img_Advertisement.setImageResource(R.drawable.no_advertise_holder);
-				}
+				Category_F_Detail_Fragment.show_Next_Advert(getResources(), img_Advertisement,
+						Local_Oriantation);
 			}
 		};
 		
